@@ -1,0 +1,130 @@
+package com.selnoren.common.util;
+
+import android.os.Environment;
+
+import com.selnoren.common.LibApp;
+
+public class Constants {
+
+  public static final int IMG_QUALITY = 100;
+  public static final int ENHANCED_PIC_WIDTH = 640;
+  public static final int ENHANCED_PIC_HEIGHT = 384;
+  public static final String MY_CARD = "mycard";
+
+  public static final String NEEDCOMPILE = "bNeedCompile";
+
+  /**
+   * Placeholder value; it must be replaced with a real key before use.
+   */
+  public static final String USC_KEY = "YOUR_USC_KEY";
+  public static final String NAME_SP = "my_preference";
+  public static final String USED_INFO = "usedinfo";
+  public static final String FLAG = "flag";
+  public static final String EMPTY_TEXT = "com_selnoren_scanner_null_text";
+
+  public static final String TTS_NUM_ONLY = "tts_num_only";
+  public static final String IS_FIRST_SAVE = "is_first_save";
+  public static final String LAST_EMAIL = "last_email";
+  public static final String EMAIL_HISTORY = "email_history";
+
+  /**
+   * Evaluated when the class loads, so LibApp must already be set up before any constant here is
+   * touched.
+   */
+  public static final String sha1PackageName = Sha1Tool.get().SHA1(
+      LibApp.get().getPackageName());
+  /**
+   * Captured once at class load; a later change of external storage is not picked up.
+   */
+  public static final String SDCARD = Environment.getExternalStorageDirectory()
+      .getAbsolutePath();
+
+  /**
+   * Media folders sit under a directory named by the SHA1 of the package name, so each package
+   * gets its own tree.
+   */
+  public static final String ROOT_PATH = SDCARD + "/" + sha1PackageName;
+  public static final String PIC_PATH_IN_SDCARD = ROOT_PATH + "/pic/";
+  public static final String PIC_PATH_IN_SDCARD_RAW = ROOT_PATH + "/bigPic/";
+  public static final String REFPIC_PATH_IN_SDCARD = ROOT_PATH + "/media/pic/ref/";
+  public static final String HEADPIC_PATH_IN_SDCARD = ROOT_PATH + "/media/pic/head/";
+  public static final String FRONTPIC_PATH_IN_SDCARD = ROOT_PATH + "/media/pic/front/";
+  public static final String BACKPIC_PATH_IN_SDCARD = ROOT_PATH + "/media/pic/back/";
+  public static final String VCF_PATH_IN_SDCARD = ROOT_PATH + "/vcf/";
+  /**
+   * Kept in internal files storage, unlike the picture folders on external storage.
+   */
+  public static final String RECOG_DATA_PATH = LibApp.get().getFilesDir()
+      .getAbsolutePath() + "/data.db";
+
+  /**
+   * Relative names with a leading dot; the caller supplies the parent folder.
+   */
+  public static final String PIC_TEMP_PATH_IN_SDCARD = ".temp_pic";
+  public static final String PIC_TEMP_PATH_IN_SDCARD_RAW = ".temp_pic_raw";
+  public static final String LOGIN_ACCOUNT_NAME = "login_account_name";
+
+  // Property names of contact
+  public static final String CONTACT_FIEID_COMPANY = "fieldCompany";
+  public static final String CONTACT_FIEID_JOBTITLE = "fieldJobtitle";
+  public static final String CONTACT_FIEID_NAME = "fieldName";
+  public static final String CONTACT_FIEID_CITY = "fieldCITY";
+  public static final String CONTACT_FIEID_POSTCODE = "fieldPostcode";
+  public static final String CONTACT_FIEID_REGION = "fieldProvince";
+  public static final String CONTACT_FIEID_STREET = "fieldStreet";
+  public static final String CONTACT_FIEID_TYPE = "fieldType";
+  
+ // login related
+  public static final String LOGIN_STATE = "login_state";
+  public static final String LOGIN_STATE_OUT = "login_state_out";
+  public static final String LOGIN_STATE_IN = "login_state_in";
+  public static final String LOGIN_UUID = "login_uuid";
+  public static final String LOGIN_TOKEN = "login_token";
+  
+  //states flags
+  public static final String KEY_ACTIVATE_RESULT = "com.selnoren.scanner.activate_code";
+
+  // first time use app
+  public static final String PREFERENCE_NAME = "selnoren_setting";
+  public static final String PREF_KEY_FIRSTTIME = "firsttime";
+
+  // write firsttime flag
+  public static final String MAIN_ACTIVITY_FIRSTTIME = "main_activity_firsttime";
+  public static final String PREVIEW_ACTIVITY_FIRSTTIME = "preview_activity_firsttime";
+  public static final String CONTACT_PERSON_DOUBLE_CLICK_FIRSTTIME = "contact_person_double_click_firsttime";
+  public static final String ENTER_KOK_FIRSTTIME = "enter_kok_firsttime";
+  public static final String PRESS_SHARE_FIRSTTIME = "press_share_firsttime";
+  public static final String FROM_WX_FIRSTTIME = "from_wx_firsttime";
+  public static final String CONTACT_PERSON_DRAG_FIRSTTIME = "contact_person_drag_firsttime";
+
+  // system settings
+  public static final String KEY_OPEN_TTS = "open_tts";
+  public static final String KEY_PHOTOGRAPH = "selnoren_photograph";
+  public static final String KEY_SAVE_PIC = "selnoren_save_pic";
+  public static final String FLASH_MODE = "flash_mode";
+
+  // contact card revision
+  public static final String CONTACT_REVISION = "contact_revision";
+  public static final String GROUP_REVISIION = "group_revision";
+
+  // seperate account
+  public static final String SEPERATOR_ACCOUNT_ACCOUNT = "selnoren_seperate_account&account" + "\n";
+  public static final String SEPERATOR_GROUP_GROUP = "selnoren_seperate_group&group";
+  public static final String SEPERATOR_ACCOUNT_APP_NAME = "selnoren_seperate_account_app&name";
+  public static final String SEPERATOR_GROUP_NAME_ID = "selnoren_seperate_group_name&id";
+  public static final String SEPERATOR_ACCOUNT_GROUP = "selnoren_seperate_account&group";
+  
+  //account info
+  public static final String KEY_ACCOUNTS = "com.selnoren.scanner.account_name";
+  public static final String KEY_KOK_GROUPS = "com.selnoren.scanner.kok_groups";
+  
+  //Kok labels.
+  public static final String KEY_EMAIL_TYPES = "selnoren_email_types";
+  public static final String KEY_PHONE_TYPES = "selnoren_phone_types";
+  public static final String KEY_IM_TYPES = "selnoren_im_types";
+  public static final String KEY_ORG_TYPES = "selnoren_org_types";
+  public static final String KEY_ADDRESS_TYPES = "selnoren_address_types";
+  public static final String KEY_WEBSITE_TYPES = "selnoren_website_types";
+  public static final String KEY_POSITION_TYPES = "selnoren_position_types";
+
+}

@@ -1,0 +1,150 @@
+package com.selsator.qijia.business.qijia.bean;
+
+import java.io.Serializable;
+
+/**
+ * A single job posting. Counts, dates and salary are all held as text, as they arrive.
+ */
+public class JobInfo implements Serializable{
+	/**
+	 * Changing this ID makes previously serialized instances unreadable.
+	 */
+	private static final long serialVersionUID = 1646074286715866588L;
+        
+	/**
+	 * This is separate from lcid, and both are stored unparsed.
+	 */
+	private	String	id;
+	private String lcid;
+    private String fzl_entname;
+    private	String	fzl_zwmc;    // 招聘职位
+    private	String	fzl_gzjy;       //工作经验
+    private	String	fzl_fbdate;      //发布时间
+    private	String	fzl_zdxl;      // 招聘最低学历
+    private	String	fzl_gljy;       //管理经验
+    private	String	fzl_gzxz;
+    /**
+     * This is a String, so a count here may contain non-numeric text and must be parsed before
+     * arithmetic.
+     */
+    private	String	fzl_zprs;      // 招聘人数
+    /**
+     * This is text, so salary ranges and units pass through unchanged.
+     */
+    private String fzl_zwyx;     //月薪
+    private String fzl_zwlb;
+	private	String	fzl_gzdd;     // 工作地点
+	private	String	fzl_zwms;      //职位描述
+	public String getId()
+	{
+		return id;
+	}
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+	public String getLcid()
+	{
+		return lcid;
+	}
+	public void setLcid(String lcid)
+	{
+		this.lcid = lcid;
+	}
+	public String getFzl_entname()
+	{
+		return fzl_entname;
+	}
+	public void setFzl_entname(String fzl_entname)
+	{
+		this.fzl_entname = fzl_entname;
+	}
+	public String getFzl_zwmc()
+	{
+		return fzl_zwmc;
+	}
+	public void setFzl_zwmc(String fzl_zwmc)
+	{
+		this.fzl_zwmc = fzl_zwmc;
+	}
+	public String getFzl_gzjy()
+	{
+		return fzl_gzjy;
+	}
+	public void setFzl_gzjy(String fzl_gzjy)
+	{
+		this.fzl_gzjy = fzl_gzjy;
+	}
+	public String getFzl_fbdate()
+	{
+		return fzl_fbdate;
+	}
+	public void setFzl_fbdate(String fzl_fbdate)
+	{
+		this.fzl_fbdate = fzl_fbdate;
+	}
+	public String getFzl_zdxl()
+	{
+		return fzl_zdxl;
+	}
+	public void setFzl_zdxl(String fzl_zdxl)
+	{
+		this.fzl_zdxl = fzl_zdxl;
+	}
+	public String getFzl_gljy()
+	{
+		return fzl_gljy;
+	}
+	public void setFzl_gljy(String fzl_gljy)
+	{
+		this.fzl_gljy = fzl_gljy;
+	}
+	public String getFzl_gzxz()
+	{
+		return fzl_gzxz;
+	}
+	public void setFzl_gzxz(String fzl_gzxz)
+	{
+		this.fzl_gzxz = fzl_gzxz;
+	}
+	public String getFzl_zprs()
+	{
+		return fzl_zprs;
+	}
+	public void setFzl_zprs(String fzl_zprs)
+	{
+		this.fzl_zprs = fzl_zprs;
+	}
+	public String getFzl_zwyx()
+	{
+		return fzl_zwyx;
+	}
+	public void setFzl_zwyx(String fzl_zwyx)
+	{
+		this.fzl_zwyx = fzl_zwyx;
+	}
+	public String getFzl_zwlb()
+	{
+		return fzl_zwlb;
+	}
+	public void setFzl_zwlb(String fzl_zwlb)
+	{
+		this.fzl_zwlb = fzl_zwlb;
+	}
+	public String getFzl_gzdd()
+	{
+		return fzl_gzdd;
+	}
+	public void setFzl_gzdd(String fzl_gzdd)
+	{
+		this.fzl_gzdd = fzl_gzdd;
+	}
+	public String getFzl_zwms()
+	{
+		return fzl_zwms;
+	}
+	public void setFzl_zwms(String fzl_zwms)
+	{
+		this.fzl_zwms = fzl_zwms;
+	}
+}
