@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import com.selsator.qijia.widget.stickylistheaders.StickyListHeadersAdapter;
 import com.selsator.qijia.business.qijia.bean.CityModel;
 import com.galdatix.qijia.R;
 

@@ -1,0 +1,31 @@
+package com.selsator.qijia.framework.eventbus;
+
+/**
+ * The app's event bus, handed on to greenrobot EventBus 2.4: subscribers receive events in public
+ * onEventMainThread(Event) methods.
+ */
+public class EventBus {
+
+    private static final EventBus defaultInstance = new EventBus(de.greenrobot.event.EventBus.getDefault());
+    private final de.greenrobot.event.EventBus bus;
+
+    private EventBus(de.greenrobot.event.EventBus bus) {
+        this.bus = bus;
+    }
+
+    public static EventBus getDefault() {
+        return defaultInstance;
+    }
+
+    public void register(Object subscriber) {
+        bus.register(subscriber);
+    }
+
+    public void unregister(Object subscriber) {
+        bus.unregister(subscriber);
+    }
+
+    public void post(Object event) {
+        bus.post(event);
+    }
+}

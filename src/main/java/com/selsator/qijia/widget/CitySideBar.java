@@ -1,0 +1,34 @@
+package com.selsator.qijia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The letter index bar of the city and card lists, whose letters the lists set for all its
+ * instances at once with setB.
+ */
+public class CitySideBar extends SideBar {
+
+	private static String[] b = LETTERS;
+
+	public CitySideBar(Context context) {
+		super(context);
+	}
+
+	public CitySideBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CitySideBar(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public static void setB(String[] letters) {
+		b = letters;
+	}
+
+	@Override
+	protected String[] getLetters() {
+		return b;
+	}
+}

@@ -1,0 +1,46 @@
+package com.selsator.qijia.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+/**
+ * WebView with a thin progress bar along its top while a page loads.
+ */
+public class ProgressWebView extends WebView {
+
+	private ProgressBar mProgressBar;
+
+	public ProgressWebView(Context context) {
+		this(context, null);
+	}
+
+	public ProgressWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		mProgressBar.setMax(100);
+		int height = (int) (3 * getResources().getDisplayMetrics().density);
+		addView(mProgressBar, new LayoutParams(LayoutParams.MATCH_PARENT, height, 0, 0));
+		setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				mProgressBar.setProgress(newProgress);
+				mProgressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+				super.onProgressChanged(view, newProgress);
+			}
+		});
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		// Keeps the bar at the top of what is shown.
+		LayoutParams lp = (LayoutParams) mProgressBar.getLayoutParams();
+		lp.x = l;
+		lp.y = t;
+		mProgressBar.setLayoutParams(lp);
+		super.onScrollChanged(l, t, oldl, oldt);
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK v2 PopupOverlay (declared by the app, never created).
+package com.baidu.mapapi.map;
+
+public class PopupOverlay extends Overlay {
+}

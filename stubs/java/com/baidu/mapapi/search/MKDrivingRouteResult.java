@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK v2 MKDrivingRouteResult, a driving route result; the stand-in search never produces one.
+package com.baidu.mapapi.search;
+
+public class MKDrivingRouteResult {
+}
