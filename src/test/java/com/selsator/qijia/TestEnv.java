@@ -2,14 +2,31 @@ package com.selsator.qijia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.galdatix.stubserver.StandInServer;
 import com.selsator.qijia.application.EntPlusApplication;
+import com.selsator.qijia.business.login.bean.LoginResponse;
+import com.selsator.qijia.business.main.activity.MainActivity;
+import com.selsator.qijia.business.regist.bean.RegisterResponse;
+import com.selsator.qijia.framework.network.RequestMaker;
+import com.selsator.qijia.framework.base.SuperStubActivity;
 import com.selsator.qijia.framework.network.HttpRequestAsyncTask;
 import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.utils.CompilationConfig;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Test helper: the stand-in backend on this machine, and waiting until background work reaches the main thread. */
@@ -64,5 +81,72 @@ public final class TestEnv {
         });
         waitUntil(() -> answer[0] != null);
         return (T) answer[0];
+    }
+
+    /** Registers a user at the stand-in and stores it as the app does after logging in. */
+    public static LoginResponse.UserInfo logIn(String mobile) {
+        StandInServer server = server();
+        RequestMaker maker = RequestMaker.getInstance();
+        send(maker.getSendSmsRequest(mobile, 1));
+        RegisterResponse registered = send(maker.getRegisterRequest(mobile, server.lastSmsCode(mobile), "secret1", "default"));
+        EntPlusApplication.getInstance().setUserInfo(registered.getData());
+        EntPlusApplication.getInstance().setLoginStatus(true);
+        return registered.getData();
+    }
+
+    /** Starts MainActivity from the launcher, as Android does, and follows the activities it starts. */
+    public static Activity launch() {
+        SuperStubActivity.unInit();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return follow(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+    }
+
+    /** Plays the host: builds each activity the app has asked to start, until none is pending; returns the newest. */
+    public static Activity follow(Activity current) {
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                return current;
+            }
+            if (next.getComponent() == null) {
+                continue;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The page on screen: the activity's visible fragment that was added last. */
+    public static Fragment page(Activity activity) {
+        List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) != null && fragments.get(i).isVisible()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown on screen, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 public class CommonAdapterWithCount extends BaseAdapter {
 	private Context context;
 	private ArrayList<StatisticInfo> statisticInfos;
+	private ArrayList<NameGroupBean> groupBeans;
 	private ViewHolder viewHolder;
 	/**
 	 * Only 0 is handled. For any other value, getView returns the incoming convertView, which can
@@ -95,6 +96,7 @@ public class CommonAdapterWithCount extends BaseAdapter {
 	}
 
 	public void setGroupBeans(ArrayList<NameGroupBean> groupBeans) {
+		this.groupBeans = groupBeans;
 	}
 
 	class ViewHolder {
@@ -102,6 +104,7 @@ public class CommonAdapterWithCount extends BaseAdapter {
 		TextView tv_common_item_with_count_name_count;
 	}
 
-	public void getGroupBeans() {
+	public ArrayList<NameGroupBean> getGroupBeans() {
+		return groupBeans;
 	}
 }

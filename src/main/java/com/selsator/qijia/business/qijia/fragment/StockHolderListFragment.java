@@ -172,7 +172,7 @@ public class StockHolderListFragment extends SuperBaseLoadingFragment {
 								stockHodlers = list;
 							}
 							int totalSize = stockHodlers.size();
-							int total = data.getTotal();
+							long total = data.getTotal();
 							// Example: 10 rows held and a total of 25 keeps load-more enabled;
 							// once 25 are held it is turned off.
 							if (totalSize < total) {// 当总数小于应该的总数的时候，说明还有
