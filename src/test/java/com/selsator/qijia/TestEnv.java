@@ -32,16 +32,24 @@ import java.util.concurrent.Callable;
 /** Test helper: the stand-in backend on this machine, and waiting until background work reaches the main thread. */
 public final class TestEnv {
     private static StandInServer server;
+    private static EntPlusApplication testApp;
 
     private TestEnv() {
     }
 
-    /** Starts the stand-in once and points the app's setting at it; call after the application is created. */
+    /**
+     * Call first in each test: starts the stand-in once, points the app's setting at it, and clears the login that a
+     * test before this one left in the application's static fields.
+     */
     public static StandInServer server() {
         if (server == null) {
             server = StandInServer.start();
         }
         CompilationConfig.BASE_URL = server.baseUrl();
+        if (EntPlusApplication.getInstance() != testApp) {
+            testApp = EntPlusApplication.getInstance();
+            testApp.logout();
+        }
         return server;
     }
 
