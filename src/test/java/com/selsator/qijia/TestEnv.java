@@ -3,10 +3,12 @@ package com.selsator.qijia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,8 +27,10 @@ import com.selsator.qijia.utils.CompilationConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test helper: the stand-in backend on this machine, and waiting until background work reaches the main thread. */
@@ -38,8 +42,9 @@ public final class TestEnv {
     }
 
     /**
-     * Call first in each test: starts the stand-in once, points the app's setting at it, and clears the login that a
-     * test before this one left in the application's static fields.
+     * Call first in each test: starts the stand-in once, points the app's setting at it, and clears what a test before
+     * this one left in the application's static fields: the login, and the pages' receivers on the app-wide
+     * LocalBroadcastManager.
      */
     public static StandInServer server() {
         if (server == null) {
@@ -49,8 +54,24 @@ public final class TestEnv {
         if (EntPlusApplication.getInstance() != testApp) {
             testApp = EntPlusApplication.getInstance();
             testApp.logout();
+            forgetEarlierReceivers();
         }
         return server;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierReceivers() {
+        LocalBroadcastManager manager = EntPlusApplication.getLocalBroadcastManager();
+        try {
+            Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            for (BroadcastReceiver receiver : new ArrayList<BroadcastReceiver>(
+                    ((Map<BroadcastReceiver, ?>) receivers.get(manager)).keySet())) {
+                manager.unregisterReceiver(receiver);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void waitUntil(Callable<Boolean> done) {
@@ -104,10 +125,20 @@ public final class TestEnv {
 
     /** Starts MainActivity from the launcher, as Android does, and follows the activities it starts. */
     public static Activity launch() {
+        waitOutPageGuard();
         SuperStubActivity.unInit();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return follow(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+    }
+
+    /** SuperStubActivity ignores a page opened within 500 ms (real time) of the one before. */
+    public static void waitOutPageGuard() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Plays the host: builds each activity the app has asked to start, until none is pending; returns the newest. */
