@@ -188,6 +188,9 @@ public class GuideFragment extends SuperBaseLoadingFragment {
 			openPage(RegistFragment.class.getName(), null, SuperBaseFragment.Anim.default_anim);
 			SharedPreferenceHelper.setIsFirstUserApp(false);
 			break;
+		case R.id.btn_guide_visitor:// 随便看看
+			freeManMode();
+			break;
 		default:
 			break;
 		}
@@ -319,6 +322,15 @@ public class GuideFragment extends SuperBaseLoadingFragment {
 	@Override
 	public void initView(View view) {
 		layout_login = (LinearLayout)view.findViewById(R.id.function_login_exit_layout);
+		mPager = (ViewPager) view.findViewById(R.id.vp_guide);
+		mPager.setAdapter(new ViewPagerAdapter(viewLists));
+		mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				changeDotLayout(position);
+			}
+		});
+		ll_dot_layout = (LinearLayout) view.findViewById(R.id.ll_dot_layout);
 		
 		// These layout params replace the 20×1 dp params set earlier; the margin value 8 is in raw
 		// pixels, not dp.
@@ -329,17 +341,20 @@ public class GuideFragment extends SuperBaseLoadingFragment {
 			layoutParams.leftMargin = 8;
 			imageView.setLayoutParams(layoutParams);
 			imageView.setLayoutParams(layoutParams);
+			ll_dot_layout.addView(imageView);
 		}
 		
 		btn_guide_login = (Button) view.findViewById(R.id.btn_guide_login);
 		btn_guide_login.setOnClickListener(this);
 		btn_guide_register = (Button) view.findViewById(R.id.btn_guide_register);
 		btn_guide_register.setOnClickListener(this);
+		view.findViewById(R.id.btn_guide_visitor).setOnClickListener(this);
 		
 		//设置是否需要显示登录与注册按钮
 		if (!isShowFunction) {
 			btn_guide_login.setVisibility(View.GONE);
 			btn_guide_register.setVisibility(View.GONE);
+			view.findViewById(R.id.btn_guide_visitor).setVisibility(View.GONE);
 		}
 
 	}
