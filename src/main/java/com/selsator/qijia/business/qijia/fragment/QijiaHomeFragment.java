@@ -352,8 +352,8 @@ public class QijiaHomeFragment extends SuperBaseLoadingFragment implements
 
 
     /**
-     * progress_home is hidden but still gets an infinite rotation here; the completion callbacks
-     * of both requests clear it.
+     * progress_home is hidden but still gets an infinite rotation here; the completion callback
+     * of the log upload clears it.
      */
     @Override
     public void dealLogicAfterInitView(View rootView) {
@@ -363,10 +363,8 @@ public class QijiaHomeFragment extends SuperBaseLoadingFragment implements
             progress_home.setAnimation(rotateAnimation);
             flag = true;
         }
-        // Data loading, the upload of the behavior log and shared-link handling all start at the
-        // same point, once the views exist.
-        getQijiaHomeData();
-
+        // The upload of the behavior log and shared-link handling start here, once the views exist;
+        // the feed tabs load their own lists.
         postUserBehaviorData();
 
         checkSharedFocus();
