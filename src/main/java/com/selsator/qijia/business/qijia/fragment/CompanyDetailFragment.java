@@ -1290,6 +1290,7 @@ public class CompanyDetailFragment extends SuperBaseLoadingFragment {
 			bundle.putString("jingdu", fgg_googlelon);
 			bundle.putString("weidu", fgg_googlelat);
 			bundle.putString("companyName", companyDetail.getFei_entname());
+			bundle.putString("companyAddress", companyDetail.getFei_dom());
 			openPage(MapFragment.class.getName(), bundle, SuperBaseFragment.Anim.default_anim);
 		}
 	}
@@ -1317,6 +1318,7 @@ public class CompanyDetailFragment extends SuperBaseLoadingFragment {
 			bundle.putString("jingdu", fgg_googlelon);
 		    String fgg_googlelat = companyDetail.getFgg_googlelat(); //纬度
 			bundle.putString("weidu", fgg_googlelat);
+			bundle.putString("companyAddress", companyDetail.getFei_dom());
 			if (TextUtils.isEmpty(fgg_googlelat)) {
 				showToast("经纬度信息为空...");
 			} else {

@@ -153,6 +153,8 @@ public class CompanySearchFragment extends SuperBaseLoadingFragment {
 		btn_search_company = (LinearLayout) view
 				.findViewById(R.id.btn_search_company);
 		btn_search_company.setOnClickListener(this);
+		tv_dist = (TextView) view.findViewById(R.id.tv_dist);
+		tv_dist.setOnClickListener(this);
 		tv_no_msg = (TextView) view.findViewById(R.id.tv_no_msg);
 		mostlv_search_history = (MostHeightListView) view
 				.findViewById(R.id.mostlv_search_history);
@@ -422,6 +424,9 @@ public class CompanySearchFragment extends SuperBaseLoadingFragment {
 				showToast("请输入搜索内容");
 			}
 			break;
+		case R.id.tv_dist:
+			turnToCityListPage();
+			break;
 		default:
 			break;
 		}
@@ -477,6 +482,7 @@ public class CompanySearchFragment extends SuperBaseLoadingFragment {
 			cityName = data.getStringExtra("cityName");
 			areaCode = data.getStringExtra("areaCode");
 			TextUtils.isEmpty(cityName);
+			tv_dist.setText(cityName);
 		}
 	}
 }
