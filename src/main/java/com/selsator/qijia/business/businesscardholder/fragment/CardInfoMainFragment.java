@@ -44,6 +44,7 @@ import com.selsator.qijia.business.businesscardholder.bean.Group;
 import com.selsator.qijia.business.businesscardholder.bean.HttpResponse;
 import com.selsator.qijia.business.businesscardholder.callback.TurnCompanyDetailCallBack;
 import com.selsator.qijia.business.businesscardholder.dao.CardInfoDao;
+import com.selsator.qijia.business.businesscardholder.manager.CardInfoManager;
 import com.selsator.qijia.business.main.fragment.FuctionGuideFrament;
 import com.selsator.qijia.business.qijia.db.UserBehaviorLogDao;
 import com.selsator.qijia.business.qijia.fragment.CompanyDetailFragment;
@@ -1038,6 +1039,11 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 	}
 	
 	private void saveCardInfoToLocal(final CardInfoNew selfCard , final ArrayList<CardInfoNew> cardInfos){
+		try {
+			CardInfoManager.saveCardInfoToLocal(cardInfos, mAct);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 	 @Override
 	public void onClickEvent(View view) {

@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -711,14 +711,14 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 	private View GenerateCompanyView(final CardCompanyInfo cardCompanyInfo) {
 		View companyView = View.inflate(mAct, R.layout.item_card_company, null);
 
-		ImageButton img_company_whether_match = (ImageButton) companyView.findViewById(R.id.img_company_whether_match);
+		Button img_company_whether_match = (Button) companyView.findViewById(R.id.img_company_whether_match);
 
 		View divide_shu = companyView.findViewById(R.id.divide_shu);
 
 		String lcid = cardCompanyInfo.getLcid();
 		if (TextUtils.isEmpty(lcid)) {
 			img_company_whether_match.setVisibility(View.VISIBLE);
-			img_company_whether_match.setImageResource(R.drawable.guanlian_icon);
+			img_company_whether_match.setBackgroundResource(R.drawable.guanlian_icon);
 		} else {
 			img_company_whether_match.setVisibility(View.VISIBLE);
 			img_company_whether_match.setBackgroundResource(R.drawable.guanlianchenggong_small);
@@ -822,6 +822,10 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 		case R.id.btn_scanQRcode:
 			dismissScanOptWindow();
 			scanning();
+			break;
+		case R.id.btn_madd:
+			dismissScanOptWindow();
+			_mAddCard();
 			break;
 		case R.id.btn_scancancel_icon:
 			dismissshowChooseWindow();
