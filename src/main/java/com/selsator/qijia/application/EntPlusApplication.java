@@ -87,7 +87,7 @@ public class EntPlusApplication extends LibApp {
 
     private AppInfo initAppInfo() {
         AppInfo appInfo = AppConfig.getAppConfigInfo(mContext);
-        appInfo.imei = NetUtil.getIMEI(getApplicationContext());
+        appInfo.imei = NetUtil.getIMEI(getApplicationContext()) == null ? "" : NetUtil.getIMEI(getApplicationContext());
         // IMSI is read twice. A null result becomes an empty string, so the field is never null.
         appInfo.imsi = NetUtil.getIMSI(getApplicationContext()) == null ? "" : NetUtil
                 .getIMSI(getApplicationContext());

@@ -401,9 +401,9 @@ public class Utils {
         String topActivityClassName = null;
         ActivityManager activityManager =
                 (ActivityManager) (context.getSystemService(android.content.Context.ACTIVITY_SERVICE));
-        // Only the top task is requested; a non-null but empty list would throw at get(0).
+        // Only the top task is requested; with no task of this app the list is empty.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }

@@ -25,7 +25,10 @@ public class PushActivity extends SuperStubActivity {
 			SuperStubActivity laStubActivity=getLaStubActivity();
 			int contentType = getIntent().getIntExtra("contentType", 0);
 			if (contentType == 1) {
-				
+				Intent intent = new Intent(PushActivity.this, MainActivity.class);// 关注更新交给mainactivity打开详情
+				intent.putExtras(extras);
+				startActivity(intent);
+				finish();
 			} else if (contentType == 2) {
 				// 这里处理升级模块的提示
 				if (laStubActivity != null) {

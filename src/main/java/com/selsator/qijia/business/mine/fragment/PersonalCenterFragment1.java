@@ -729,7 +729,7 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 				}
 			
 
-			} else if (action.equals("cutSucess")&&intent.getIntExtra("flagRequest", -1) == 233) {
+			} else if (action.equals("cutSucess")&&intent.getIntExtra("flagRequest", -1) == 233&&cardInfoNew != null) {
 				upLoadPersonImg(cardInfoNew.getId(), Constants.SAVE_PHOTO_PATH);
 			}
 		}

@@ -57,6 +57,8 @@ public class FeedBackFragment extends SuperBaseLoadingFragment {
         setHeadRightMoreIconVisiable(false);
         setHeadTitle("意见反馈");
         et_content = (EditText) view.findViewById(R.id.et_content);
+        bt_submit = (Button) view.findViewById(R.id.bt_submit);
+        bt_submit.setOnClickListener(this);
 
         iv_msg_error = (ImageView) view.findViewById(R.id.iv_msg_error);
         iv_msg_zixun = (ImageView) view.findViewById(R.id.iv_msg_zixun);
