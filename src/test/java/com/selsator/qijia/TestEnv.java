@@ -55,8 +55,6 @@ public final class TestEnv {
             testApp = EntPlusApplication.getInstance();
             testApp.logout();
             forgetEarlierReceivers();
-            // Robolectric's phone has no IMEI; a real one always does, and cached requests sign with it.
-            EntPlusApplication.getAppInfo().imei = "860000000000001";
         }
         return server;
     }

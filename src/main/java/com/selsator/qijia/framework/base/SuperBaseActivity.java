@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -151,78 +152,118 @@ public abstract class SuperBaseActivity extends FragmentActivity {
         startActivityForResult(intent, REQUESTCODE_CUT);
     }
 
-    /**
-     * 把DataTruck中的识别结果转为CardInfoNew并广播，做法同BigImageActivity
-     */
-    private void broadcastRecogResult(int requestCode) {
-        if (DataTruck.get().getRecogStatus() != DataTruck.RecogStatus.succ) {
-            return;
-        }
-        String enhanced_card_path = DataTruck.get().getEnhancedCardPath();
-        ContactData recogResult = DataTruck.get().getrResult();
-        if (recogResult != null) {
-            ArrayList<Item> resultList = recogResult.getByKeys(new String[] { "NAME", "FIRST_NAME", "LAST_NAME",
-                    "WORKTEL", "HOMETEL", "FAX", "MOBILE", "EMAIL", "WEB", "JOBTITLE", "COMPANY", "ADDRESS",
-                    "POSTCODE", "NOTE", "QQ", "SIZE" });
+/**
+	 * 把DataTruck中的识别结果转为CardInfoNew并广播；发出广播时返回true
+	 */
+	protected boolean broadcastRecogResult(int requestCode) {
+		// Only a successful recognition is handled; any other status leaves the screen open and
+		// the result uncleared.
+		DataTruck.RecogStatus recog_status = DataTruck.get().getRecogStatus();
+		switch (recog_status) {
+		case succ:
+			String enhanced_card_path = DataTruck.get().getEnhancedCardPath();
 
-            CardInfoNew cardInfo = new CardInfoNew();
-            cardInfo.setImg_path(enhanced_card_path);
-            ArrayList<CardCompanyInfo> companys = cardInfo.getEntList();
-            if (companys == null) {
-                companys = new ArrayList<CardCompanyInfo>();
-                cardInfo.setEntList(companys);
-            }
-            CardCompanyInfo cardCompanyInfo;
-            if (companys.size() == 0) {
-                cardCompanyInfo = new CardCompanyInfo();
-                companys.add(cardCompanyInfo);
-            } else {
-                cardCompanyInfo = companys.get(0);
-            }
-            for (Item item : resultList) {
-                String key = item.getKey();
-                String value = item.getValue();
-                if ("name".equals(key)) {
-                    cardInfo.setName(value);
-                } else if ("company".equals(key)) {
-                    cardCompanyInfo.setCompanyName(value);
-                } else if ("address".equals(key)) {
-                    cardCompanyInfo.setAddress(value);
-                } else if ("worktel".equals(key)) {
-                    if (cardInfo.getTelephoneList() == null) {
-                        cardInfo.setTelephoneList(new ArrayList<String>());
-                    }
-                    cardInfo.getTelephoneList().add(value);
-                } else if ("mobile".equals(key)) {
-                    if (cardInfo.getMobileList() == null) {
-                        cardInfo.setMobileList(new ArrayList<String>());
-                    }
-                    cardInfo.getMobileList().add(value);
-                } else if ("email".equals(key)) {
-                    if (cardInfo.getEmailList() == null) {
-                        cardInfo.setEmailList(new ArrayList<String>());
-                    }
-                    cardInfo.getEmailList().add(value);
-                } else if ("jobtitle".equals(key)) {
-                    cardCompanyInfo.setPosition(value);
-                } else if ("web".equals(key)) {
-                    cardCompanyInfo.setWebsite(value);
-                } else if ("qq".equals(key)) {
-                    if (cardInfo.getQQList() == null) {
-                        cardInfo.setQQList(new ArrayList<String>());
-                    }
-                    cardInfo.getQQList().add(value);
-                } else if ("postcode".equals(key)) {
-                    cardCompanyInfo.setZip_code(value);
-                } else if ("note".equals(key)) {
-                    if (cardInfo.getNotesList() == null) {
-                        cardInfo.setNotesList(new ArrayList<String>());
-                    }
-                    cardInfo.getNotesList().add(value);
-                }
-            }
-            Utils.broadcastScanResult(cardInfo, enhanced_card_path, requestCode);
-        }
-        DataTruck.get().cleanrResult();
-    }
+			ContactData recogResult = DataTruck.get().getrResult();
+			if (recogResult != null) {
+				Log.d("recogResult", recogResult.toString());
+				// The key list limits which fields are returned. The loop below maps only the keys
+				// it compares against, and all other keys are dropped.
+				ArrayList<Item> resultList = recogResult
+						.getByKeys(new String[] { 
+								"NAME", "FIRST_NAME", "LAST_NAME",
+										"WORKTEL", "HOMETEL", "FAX", "MOBILE",
+										"EMAIL", "WEB", "JOBTITLE", "COMPANY",
+										"ADDRESS", "POSTCODE", "NOTE", "QQ",
+										"SIZE" });
+
+				CardInfoNew cardInfo = new CardInfoNew();
+				cardInfo.setImg_path(enhanced_card_path);
+				
+				// A new CardInfoNew may have no company list, so one is created with a single
+				// entry that holds company, address, title, web and postcode.
+				ArrayList<CardCompanyInfo> companys = cardInfo.getEntList();
+				if (companys == null) {
+					companys = new ArrayList<CardCompanyInfo>();
+					cardInfo.setEntList(companys);
+				}
+				CardCompanyInfo cardCompanyInfo;
+				if (companys.size() == 0) {
+					cardCompanyInfo = new CardCompanyInfo();
+					companys.add(cardCompanyInfo);
+				} else {
+					cardCompanyInfo = companys.get(0);
+				}
+				String key;
+				String value;
+				// Single-value fields overwrite each other, so the last matching item wins. Phone,
+				// mobile, email, QQ and note values are appended, so duplicates are kept.
+				for (Item item : resultList) {
+					key = item.getKey();
+					value = item.getValue();
+					if ("name".equals(key)) {
+						cardInfo.setName(value);
+					} else if ("company".equals(key)) {
+						cardCompanyInfo.setCompanyName(value);
+					} else if ("address".equals(key)) {
+						cardCompanyInfo.setAddress(value);
+					} else if ("worktel".equals(key)) {
+						ArrayList<String> telephones = cardInfo
+								.getTelephoneList();
+						if (telephones == null) {
+							telephones = new ArrayList<String>();
+							cardInfo.setTelephoneList(telephones);
+						}
+						telephones.add(value);
+					} else if ("mobile".equals(key)) {
+						ArrayList<String> mobiles = cardInfo.getMobileList();
+						if (mobiles == null) {
+							mobiles = new ArrayList<String>();
+							cardInfo.setMobileList(mobiles);
+						}
+						mobiles.add(value);
+					} else if ("email".equals(key)) {
+						ArrayList<String> emails = cardInfo.getEmailList();
+						if (emails == null) {
+							emails = new ArrayList<String>();
+							cardInfo.setEmailList(emails);
+						}
+						emails.add(value);
+					} else if ("jobtitle".equals(key)) {
+						cardCompanyInfo.setPosition(value);
+					} else if ("web".equals(key)) {
+						cardCompanyInfo.setWebsite(value);
+					} else if ("qq".equals(key)) {
+						ArrayList<String> qqList = cardInfo.getQQList();
+						if (qqList == null) {
+							qqList = new ArrayList<String>();
+							cardInfo.setQQList(qqList);
+						}
+						qqList.add(value);
+					} else if ("postcode".equals(key)) {
+						cardCompanyInfo.setZip_code(value);
+					} else if ("note".equals(key)) {
+						ArrayList<String> notes = cardInfo.getNotesList();
+						if (notes == null) {
+							notes = new ArrayList<String>();
+							cardInfo.setNotesList(notes);
+						}
+						notes.add(value);
+					}
+				}
+				// The parsed card is broadcast before this screen closes; the receiver handles
+				// saving it.
+				Utils.broadcastScanResult(cardInfo, enhanced_card_path,requestCode);
+				DataTruck.get().cleanrResult();
+				return true;
+			}
+			// The shared result is cleared even when recogResult is null, so a stale result cannot
+			// be read again later.
+			DataTruck.get().cleanrResult();
+			break;
+		default:
+			break;
+		}
+		return false;
+	}
+
 }

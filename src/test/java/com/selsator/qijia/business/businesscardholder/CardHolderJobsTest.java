@@ -75,12 +75,6 @@ public class CardHolderJobsTest {
     @Before
     public void phoneContacts() throws Exception {
         Robolectric.setupContentProvider(ContactsProvider2.class, ContactsContract.AUTHORITY);
-        // A new local broadcast manager, so that the pages of earlier tests no longer answer this test's broadcasts.
-        for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{LocalBroadcastManager.class.getDeclaredField("mInstance"),
-                EntPlusApplication.class.getDeclaredField("mLocalBroadcatManager")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Test
@@ -385,8 +379,6 @@ public class CardHolderJobsTest {
     }
 
     private void showCardHolder(Activity launched) {
-        // The host's TelephonyManager has no IMEI; the cached requests (CARDINFO_MAIN) need one.
-        EntPlusApplication.getAppInfo().imei = "860000000000009";
         top = launched;
         ((ViewGroup) top.findViewById(R.id.home_tabcontent)).getChildAt(1).performClick();
         top = TestEnv.follow(top);
@@ -456,11 +448,7 @@ public class CardHolderJobsTest {
         if (page instanceof FuctionGuideFrament) {
             page.getView().findViewById(R.id.img_cancel).performClick();
         }
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        TestEnv.waitOutPageGuard();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,7 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,7 +25,6 @@ import com.selnoren.common.cardcapture.PreviewActivity;
 import com.selnoren.common.util.JsonTool;
 import com.selnoren.scanner.util.Ref_Img_Data;
 import com.selsator.qijia.TestEnv;
-import com.selsator.qijia.application.EntPlusApplication;
 import com.selsator.qijia.business.businesscardholder.bean.CardCompanyInfo;
 import com.selsator.qijia.business.businesscardholder.bean.CardInfoNew;
 import com.selsator.qijia.business.businesscardholder.fragment.CardInfoEditFragment;
@@ -37,7 +34,6 @@ import com.selsator.qijia.business.qijia.bean.CardInfoSaveResponse;
 import com.selsator.qijia.constants.Constants;
 import com.selsator.qijia.framework.network.RequestMaker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,28 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /** The scanning jobs: a paper card by camera, a QR card, and the user's own card. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
 
     /** The app's LocalBroadcastManager outlives a test: the pages of earlier tests would still answer its broadcasts. */
-    @Before
-    @SuppressWarnings("unchecked")
-    public void forgetEarlierPages() throws Exception {
-        LocalBroadcastManager manager = EntPlusApplication.getLocalBroadcastManager();
-        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
-        receivers.setAccessible(true);
-        for (BroadcastReceiver receiver : new ArrayList<BroadcastReceiver>(((Map<BroadcastReceiver, ?>) receivers.get(manager)).keySet())) {
-            manager.unregisterReceiver(receiver);
-        }
-    }
-
     @Test
     public void aRecognisedPaperCardOpensTheEditPageFilledIn() {
         TestEnv.logIn("13900001001");
@@ -96,11 +79,11 @@ public class ScanJobsTest {
         saveMyCard("韩梅梅", "北京蓝天科技有限公司");
         Activity host = cardHolder();
         Activity myCard = myCard(host, "韩梅梅");
-        afterDoubleClickTime();
+        TestEnv.waitOutPageGuard();
         TestEnv.page(myCard).getView().findViewById(R.id.ib_common_head_right_function_icon).performClick();
         TestEnv.follow(myCard);
         GridView platforms = (GridView) TestEnv.page(myCard).getView().findViewById(R.id.share_grid);
-        afterDoubleClickTime();
+        TestEnv.waitOutPageGuard();
         platforms.performItemClick(null, 5, 5);
         Activity qrCard = TestEnv.follow(myCard);
         assertTrue(TestEnv.page(qrCard) instanceof ShareQRCodeFragment);
@@ -109,6 +92,7 @@ public class ScanJobsTest {
         CaptureActivity.setPicture(((BitmapDrawable) code.getDrawable()).getBitmap());
         addMenu(host, 1);
         Activity scanner = TestEnv.follow(host);
+        TestEnv.waitOutPageGuard();
         returnResult(host, scanner, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
         assertTrue(TestEnv.page(host) instanceof CardInfoEditFragment);
@@ -148,7 +132,7 @@ public class ScanJobsTest {
     private static Activity myCard(Activity host, String name) {
         View header = tab(host).getView().findViewById(R.id.layout_self_info);
         TestEnv.waitUntil(() -> TestEnv.texts((View) header.getParent()).contains(name));
-        afterDoubleClickTime();
+        TestEnv.waitOutPageGuard();
         header.performClick();
         return TestEnv.follow(host);
     }
@@ -158,14 +142,6 @@ public class ScanJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** SuperStubActivity drops a page opened within 500 ms of the page before as a double click. */
-    private static void afterDoubleClickTime() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Stores the user's own card at the stand-in, as the edit page does. */
     private static String saveMyCard(String name, String company) {
@@ -180,7 +156,7 @@ public class ScanJobsTest {
 
     /** The activity built for the tab "card holder" of a logged-in user. */
     private static Activity cardHolder() {
-        afterDoubleClickTime();
+        TestEnv.waitOutPageGuard();
         Activity top = TestEnv.launch();
         ((ViewGroup) top.findViewById(R.id.home_tabcontent)).getChildAt(1).performClick();
         return TestEnv.follow(top);
@@ -205,7 +181,7 @@ public class ScanJobsTest {
 
     /** Hands the result of a finished activity to the one that started it, as Android does. */
     private static void returnResult(Activity host, Activity started, int resultCode, Intent data) {
-        afterDoubleClickTime();
+        TestEnv.waitOutPageGuard();
         shadowOf(host).receiveResult(started.getIntent(), resultCode, data);
         TestEnv.follow(host);
     }

@@ -126,7 +126,7 @@ public class AccountJobsTest {
         // the main page's settings show the welcome pages again, without the guide's buttons
         ((ListView) view(top, R.id.lv_nav_content)).performItemClick(null, 4, 4);
         idle(400);
-        pause();
+        TestEnv.waitOutPageGuard();
         ((ListView) view(top, R.id.lv_setting)).performItemClick(null, 2, 2);
         TestEnv.waitUntil(() -> TestEnv.page(top) instanceof GuideFragment);
         assertEquals(View.GONE, view(top, R.id.btn_guide_visitor).getVisibility());
@@ -191,6 +191,7 @@ public class AccountJobsTest {
         TestEnv.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("登陆状态已失效，请重新登陆！", ((TextView) dialog.findViewById(R.id.dialog_builder_content)).getText().toString());
+        TestEnv.waitOutPageGuard();
         dialog.findViewById(R.id.dialog_builder_first).performClick();
         assertTrue(TestEnv.page(TestEnv.follow(top)) instanceof GuideFragment);
     }
@@ -329,17 +330,10 @@ public class AccountJobsTest {
 
     /** Starts from the launcher, past the app's 500 ms guard against a page opened right after another. */
     private static Activity start() {
-        pause();
+        TestEnv.waitOutPageGuard();
         return TestEnv.launch();
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -352,7 +346,7 @@ public class AccountJobsTest {
 
     /** Clicks after a pause: the app drops a page opened within 500 ms of the one before. */
     private static void click(Activity top, int id) {
-        pause();
+        TestEnv.waitOutPageGuard();
         view(top, id).performClick();
         TestEnv.waitUntil(() -> true);
     }
@@ -368,7 +362,7 @@ public class AccountJobsTest {
 
     private static void row(Activity top, int position) {
         ListView list = (ListView) view(top, R.id.lv_individual_function);
-        pause();
+        TestEnv.waitOutPageGuard();
         list.performItemClick(list.getChildAt(position), position, position);
         TestEnv.waitUntil(() -> true);
     }

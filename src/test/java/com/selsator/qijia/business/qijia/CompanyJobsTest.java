@@ -234,7 +234,7 @@ public class CompanyJobsTest {
     public void theFollowTabSortsByFollowTimeOrByNameAndOpensACompanySharedByLink() {
         TestEnv.logIn("13900000810");
         TestEnv.send(RequestMaker.getInstance().getAddFavoriteRequest("Q1004"));
-        pause();
+        TestEnv.waitOutPageGuard();
         TestEnv.send(RequestMaker.getInstance().getAddFavoriteRequest("Q1003"));
         Activity home = launch();
         ((ViewGroup) home.findViewById(R.id.home_tabcontent)).getChildAt(2).performClick();
@@ -249,7 +249,7 @@ public class CompanyJobsTest {
 
         PreferenceUtil.putString("shareCompanyFromJS", "Q1002");
         home = launch();
-        pause();
+        TestEnv.waitOutPageGuard();
         ((ViewGroup) home.findViewById(R.id.home_tabcontent)).getChildAt(2).performClick();
         idle(600);
         Activity shared = TestEnv.follow(home);
@@ -326,7 +326,7 @@ public class CompanyJobsTest {
 
     /** The launcher start; the app drops its first page too when it comes within 500 ms of the last one opened. */
     private static Activity launch() {
-        pause();
+        TestEnv.waitOutPageGuard();
         return TestEnv.launch();
     }
 
@@ -364,7 +364,7 @@ public class CompanyJobsTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (TestEnv.texts(row).contains(text)) {
-                    pause();
+                    TestEnv.waitOutPageGuard();
                     int position = list.getPositionForView(row);
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
                     idle(100);
@@ -383,17 +383,10 @@ public class CompanyJobsTest {
 
     /** A click that opens a page: the app ignores a page opened within 500 ms of the one before. */
     private static void open(Activity top, int id) {
-        pause();
+        TestEnv.waitOutPageGuard();
         click(top, id);
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** Clicks the view of the page on screen (pages below it keep their views). */
     private static void click(Activity top, int id) {

@@ -64,7 +64,7 @@ public class HomeJobsTest {
         WebView web = (WebView) top.findViewById(R.id.wv_credit_observe_detail);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("?id=YQ000&"));
 
-        pause();
+        TestEnv.waitOutPageGuard();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "qijia://company?Q1001");
         assertEquals("Q1001", company(top));
     }
@@ -109,7 +109,7 @@ public class HomeJobsTest {
     @Test
     public void aSharedFocusLinkOpensTheArticleOnceWhichSharesAndOpensItsCompany() throws Exception {
         TestEnv.logIn("13900000705");
-        pause();
+        TestEnv.waitOutPageGuard();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qijia://open?jumpFrom=1&type=focus&cardid=F04"
                 + "&focusUrl=focus%2Fdetail.html%3Fid%3DF04&focusType=1&focusTitle=T4&focusDesc=D4"));
         Activity top = later(TestEnv.follow(Robolectric.buildActivity(MainActivity.class, link).setup().get()));
@@ -120,7 +120,7 @@ public class HomeJobsTest {
         TestEnv.follow(top);
         assertTrue(TestEnv.page(top) instanceof ShareNewFragment);
 
-        pause();
+        TestEnv.waitOutPageGuard();
         Object page = shadowOf((WebView) top.findViewById(R.id.web_focus_detail)).getJavascriptInterface("WebViewJavascriptBridge");
         Method call = page.getClass().getMethod("callHandler", String.class, String.class);
         call.setAccessible(true);
@@ -201,26 +201,18 @@ public class HomeJobsTest {
     /** Leaves the next test (of any class) a page open that the double-click guard lets through. */
     @After
     public void settle() {
-        pause();
+        TestEnv.waitOutPageGuard();
     }
 
-    /** Pages opened within 500 ms of the last one are dropped (SuperStubActivity's double-click guard, by the clock). */
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static void tap(View view) {
-        pause();
+        TestEnv.waitOutPageGuard();
         view.performClick();
     }
 
     /** Lets the app's delayed posts run, then follows the activities they start. */
     private static Activity later(Activity top) {
-        pause();
+        TestEnv.waitOutPageGuard();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return TestEnv.follow(top);
     }
@@ -230,7 +222,7 @@ public class HomeJobsTest {
         if (mobile != null) {
             TestEnv.logIn(mobile);
         }
-        pause();
+        TestEnv.waitOutPageGuard();
         Activity top = TestEnv.launch();
         assertTrue(TestEnv.page(top) instanceof HomeFragment);
         return top;
@@ -253,7 +245,7 @@ public class HomeJobsTest {
         if (mobile != null) {
             TestEnv.logIn(mobile);
         }
-        pause();
+        TestEnv.waitOutPageGuard();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("isFromPush", true).putExtra("contentType", 1).putExtra("focusId", focusId)
                 .putExtra("description", "D").putExtra("url", "focus/detail.html?id=" + focusId);
@@ -304,7 +296,7 @@ public class HomeJobsTest {
 
     /** Taps the list's first row (position 1, below the pull header) and follows the page it opens. */
     private static Activity open(Activity top, XListView list) {
-        pause();
+        TestEnv.waitOutPageGuard();
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
         return TestEnv.follow(top);
     }
