@@ -41,6 +41,7 @@ import com.selsator.qijia.business.main.fragment.HomeFragment;
 import com.selsator.qijia.business.qijia.bean.CardInfoNewResponse;
 import com.selsator.qijia.business.qijia.bean.CardInfoSaveResponse;
 import com.selsator.qijia.business.qijia.fragment.IKnowPeopleFragment;
+import com.selsator.qijia.business.share.fragment.ShareNewFragment;
 import com.selsator.qijia.framework.base.SuperStubActivity;
 import com.selsator.qijia.framework.network.ApiDefinition;
 import com.selsator.qijia.framework.network.HttpRequestAsyncTask;
@@ -353,6 +354,92 @@ public class CardHolderJobsTest {
         confirm();
         TestEnv.waitUntil(() -> "取消匹配企业信息成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!rows(list).contains("张三"));
+    }
+
+    @Test
+    public void theDetailDialsMailsAndSharesTheCard() {
+        CardInfoNew known = card("张三");
+        known.setEmailList(new ArrayList<String>(Arrays.asList("zhang@example.com")));
+        open("13900000920", known);
+        clickRow(list(), 2);
+        Fragment detail = TestEnv.page(top);
+        ListView rows = (ListView) detail.getView().findViewById(R.id.lv_card_detail_info);
+        TestEnv.waitUntil(() -> rows(rows).contains("zhang@example.com"));
+        operation(rows, "手机");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + known.getMobileList().get(0), dial.getDataString());
+        operation(rows, "邮箱");
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("zhang@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        click(detail.getView().findViewById(R.id.card_detail_share));
+        assertTrue(TestEnv.page(top) instanceof ShareNewFragment);
+    }
+
+    @Test
+    public void theBatchEditorInAGroupSharesAndRemovesMembers() {
+        List<String> ids = account("13900000921", card("张三"), card("李四"));
+        java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+        params.put("groupId", groupOf("同事"));
+        params.put("cardIds", ids.get(0) + "," + ids.get(1));
+        TestEnv.send(new Request(ApiDefinition.ADDMEMBER_TOGROUP, params, HttpResponse.class));
+        launch(2);
+        main.getView().findViewById(R.id.tv_common_head_title).performClick();
+        clickRow((ListView) popup().getContentView().findViewById(R.id.list_sort_mygroup), 0);
+        TestEnv.waitUntil(() -> names().equals(Arrays.asList("李四", "张三")));
+        click(main.getView().findViewById(R.id.ib_common_head_left_nav));
+        CardInfoBatchEditFragmentNew batch = (CardInfoBatchEditFragmentNew) TestEnv.page(top);
+        click(batch.getView().findViewById(R.id.ib_common_head_right_nav));
+        click(batch.getView().findViewById(R.id.share_member));
+        Fragment share = TestEnv.page(top);
+        assertTrue(share instanceof ShareNewFragment);
+
+        click(share.getView().findViewById(R.id.share_new_cancle_btn));
+        click(batch.getView().findViewById(R.id.delete_member));
+        confirm();
+        TestEnv.waitUntil(() -> names().isEmpty());
+        main.getView().findViewById(R.id.tv_common_head_title).performClick();
+        popup().getContentView().findViewById(R.id.center_pop_text_allcards).performClick();
+        TestEnv.waitUntil(() -> names().equals(Arrays.asList("李四", "张三")));
+    }
+
+    /** The scanned photo on the edit page opens full size (BigImageActivity), whose delete drops it from the card. */
+    @Test
+    public void theCardPictureOpensFullSizeAndIsDeleted() {
+        open("13900000922");
+        scanned("无名小店");
+        Activity holder = top;
+        ListView rows = (ListView) TestEnv.page(top).getView().findViewById(R.id.listView_card_info_edit);
+        View picture = null;
+        for (int i = 0; picture == null && i < rows.getHeaderViewsCount(); i++) {
+            picture = rows.getAdapter().getView(i, null, rows).findViewById(R.id.img_card);
+        }
+        int headers = rows.getHeaderViewsCount();
+        click(picture);
+        assertTrue(top instanceof com.selsator.qijia.business.businesscardholder.activity.BigImageActivity);
+        later();
+        top.findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_builder_first).performClick();
+        assertTrue(top.isFinishing());
+        top = holder;
+        later();
+        assertEquals(headers - 1, rows.getHeaderViewsCount());
+    }
+
+    /** Taps the operation button of the detail row of the given type and confirms its dialog. */
+    private void operation(ListView rows, String type) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView label = (TextView) row.findViewById(R.id.et_card_info_type);
+            if (label != null && type.equals(label.getText().toString())) {
+                click(row.findViewById(R.id.ib_card_info_operation));
+                ShadowDialog.getLatestDialog().findViewById(R.id.dialog_builder_first).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + type);
     }
 
     /** Registers a user with the given cards, launches the app and shows tab 1, the card holder. */
