@@ -86,6 +86,7 @@ public class AccountJobsTest {
         own.setName("张三");
         TestEnv.send(RequestMaker.getInstance().getSaveCardInfoRequest("1", own, "1"));
         Activity top = start();
+        TestEnv.waitOutPageGuard(); // the guide opens as soon as the cards load; HomeFragment opened just before
         tab(top, 1);
         TestEnv.waitUntil(() -> {
             idle(700);
