@@ -69,7 +69,7 @@ public class FocusListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/** The views of an item_focus_list row, shared with FocusInfoListAdapter. */
+	/** The views of an item_focus_list row. */
 	static class ViewHolder {
 		ImageView iv_focus_img;
 		TextView tv_focus_title, tv_focus_desc, tv_focus_date;
