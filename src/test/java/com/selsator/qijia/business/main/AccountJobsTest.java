@@ -86,7 +86,6 @@ public class AccountJobsTest {
         own.setName("张三");
         TestEnv.send(RequestMaker.getInstance().getSaveCardInfoRequest("1", own, "1"));
         Activity top = start();
-        TestEnv.waitOutPageGuard(); // the guide opens as soon as the cards load; HomeFragment opened just before
         tab(top, 1);
         TestEnv.waitUntil(() -> {
             idle(700);
@@ -356,7 +355,9 @@ public class AccountJobsTest {
         ((TextView) view(top, id)).setText(text);
     }
 
+    /** Taps a tab after a pause, as click() and row() do: a page the tab opens may follow HomeFragment's closely. */
     private static void tab(Activity top, int index) {
+        TestEnv.waitOutPageGuard();
         ((ViewGroup) view(top, R.id.home_tabcontent)).getChildAt(index).performClick();
         idle(700);
     }
