@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,11 +31,16 @@ import com.selsator.qijia.utils.CompilationConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Test helper: the stand-in backend on this machine, and waiting until background work reaches the main thread. */
 public final class TestEnv {
@@ -55,6 +64,10 @@ public final class TestEnv {
             testApp = EntPlusApplication.getInstance();
             testApp.logout();
             forgetEarlierReceivers();
+            // The Downloads provider, a system package of every phone, which the app's update download asks for.
+            PackageInfo downloads = new PackageInfo();
+            downloads.packageName = "com.android.providers.downloads";
+            shadowOf(testApp.getPackageManager()).installPackage(downloads);
         }
         return server;
     }
@@ -130,6 +143,38 @@ public final class TestEnv {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return follow(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+    }
+
+    /**
+     * Follows a shared link as a phone does: fetches the page at url, takes its link to the app and starts the activity
+     * that the manifest routes that link to; returns the newest activity.
+     */
+    public static Activity openSharedLink(String url) {
+        String page;
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            page = in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Matcher href = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+        if (!href.find()) {
+            throw new AssertionError("no link in " + page);
+        }
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(href.group(1).replace("&amp;", "&")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        if (target == null) {
+            throw new AssertionError("no activity takes " + link);
+        }
+        waitOutPageGuard();
+        SuperStubActivity.unInit();
+        try {
+            Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            return follow(Robolectric.buildActivity(type, link).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** SuperStubActivity ignores a page opened within 500 ms (real time) of the one before. */

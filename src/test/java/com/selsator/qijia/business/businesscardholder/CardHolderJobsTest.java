@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,19 +36,18 @@ import com.selsator.qijia.business.businesscardholder.fragment.CardInfoSearchFra
 import com.selsator.qijia.business.businesscardholder.fragment.GroupDetailFragment;
 import com.selsator.qijia.business.businesscardholder.fragment.ImportFromContactsFragment;
 import com.selsator.qijia.business.businesscardholder.fragment.NewInfoDetailFragment;
-import com.selsator.qijia.business.main.activity.MainActivity;
 import com.selsator.qijia.business.main.fragment.FuctionGuideFrament;
 import com.selsator.qijia.business.main.fragment.HomeFragment;
 import com.selsator.qijia.business.qijia.bean.CardInfoNewResponse;
 import com.selsator.qijia.business.qijia.bean.CardInfoSaveResponse;
 import com.selsator.qijia.business.qijia.fragment.IKnowPeopleFragment;
 import com.selsator.qijia.business.share.fragment.ShareNewFragment;
-import com.selsator.qijia.framework.base.SuperStubActivity;
 import com.selsator.qijia.framework.network.ApiDefinition;
 import com.selsator.qijia.framework.network.HttpRequestAsyncTask;
 import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.framework.network.RequestMaker;
 import com.selsator.qijia.utils.CompilationConfig;
+import com.selsator.qijia.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,9 +128,12 @@ public class CardHolderJobsTest {
         TestEnv.waitUntil(() -> TestEnv.page(top) instanceof HomeFragment && names().isEmpty());
     }
 
+    /** By a name, or by part of a mobile number (the cards' "mobile" JSON text). */
     @Test
-    public void searchFindsTheCardsByName() {
-        open("13900000904", card("张三"), card("李四"));
+    public void searchFindsTheCardsByNameAndNumber() {
+        CardInfoNew li = card("李四");
+        li.setMobileList(new ArrayList<String>(Arrays.asList("13744449999")));
+        open("13900000904", card("张三"), li);
         click(main.getView().findViewById(R.id.rl_home_search));
         Fragment search = TestEnv.page(top);
         assertTrue(search instanceof CardInfoSearchFragment);
@@ -139,6 +142,10 @@ public class CardHolderJobsTest {
         TestEnv.waitUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter() != null);
         assertEquals(1, results.getAdapter().getCount());
         assertTrue(TestEnv.texts(results.getAdapter().getView(0, null, results)).contains("李四"));
+
+        ((EditText) search.getView().findViewById(R.id.et_card_info)).setText("9999");
+        TestEnv.waitUntil(() -> rows(results).contains("13744449999"));
+        assertEquals(1, results.getAdapter().getCount());
     }
 
     @Test
@@ -180,6 +187,13 @@ public class CardHolderJobsTest {
         ListView rows = (ListView) edit.getView().findViewById(R.id.listView_card_info_edit);
         click(rows.getAdapter().getView(1 + rows.getHeaderViewsCount(), null, rows).findViewById(R.id.et_name));
         Fragment lookup = TestEnv.page(top);
+        ((EditText) lookup.getView().findViewById(R.id.et_company)).setText("眉山东坡文具店");
+        click(lookup.getView().findViewById(R.id.ib_common_head_right_function_icon));
+        View company = rows.getAdapter().getView(1 + rows.getHeaderViewsCount(), null, rows).findViewById(R.id.et_name);
+        assertEquals("眉山东坡文具店", ((TextView) company).getText().toString());
+
+        click(company);
+        lookup = TestEnv.page(top);
         ((EditText) lookup.getView().findViewById(R.id.et_company)).setText("晨曦");
         ListView found = (ListView) lookup.getView().findViewById(R.id.list_result);
         TestEnv.waitUntil(() -> found.getAdapter().getCount() > 0);
@@ -324,14 +338,12 @@ public class CardHolderJobsTest {
 
     @Test
     public void aSharedCardLinkIsSavedIntoTheCardHolder() {
-        TestEnv.logIn("13900000913");
+        String sender = TestEnv.logIn("13900000913").getUserId();
         CardInfoSaveResponse shared = TestEnv.send(RequestMaker.getInstance().getSaveCardInfoRequest("2", card("钱七"), "3"));
         TestEnv.logIn("13900000914");
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("qijia://card?jumpFrom=1&type=card&cardid=" + shared.getData().getId()));
-        SuperStubActivity.unInit();
         later();
-        showCardHolder(TestEnv.follow(Robolectric.buildActivity(MainActivity.class, link).setup().get()));
+        showCardHolder(TestEnv.openSharedLink(CompilationConfig.BASE_URL + ApiDefinition.SHARE_CARD_INFO.getAction()
+                + "?cardId=" + shared.getData().getId() + "&userId=" + sender));
         confirm();
         TestEnv.waitUntil(() -> names().equals(Arrays.asList("钱七")));
     }
@@ -376,6 +388,17 @@ public class CardHolderJobsTest {
         assertEquals("zhang@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         click(detail.getView().findViewById(R.id.card_detail_share));
         assertTrue(TestEnv.page(top) instanceof ShareNewFragment);
+        GridView grid = (GridView) TestEnv.page(top).getView().findViewById(R.id.share_grid);
+        assertTrue(TestEnv.texts(grid.getAdapter().getView(1, null, grid)).contains("微信"));
+        grid.performItemClick(null, 1, 1);
+        assertEquals("未安装微信，请安装后再试", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        grid.performItemClick(null, 1, 1);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()).setup();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

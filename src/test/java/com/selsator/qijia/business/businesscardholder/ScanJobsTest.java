@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.galdatix.qijia.R;
 import com.google.zxing.client.android.CaptureActivity;
@@ -31,8 +32,10 @@ import com.selsator.qijia.business.businesscardholder.fragment.CardInfoEditFragm
 import com.selsator.qijia.business.share.fragment.ShareQRCodeFragment;
 import com.selsator.qijia.business.qijia.bean.CardInfoNewResponse;
 import com.selsator.qijia.business.qijia.bean.CardInfoSaveResponse;
+import com.selsator.qijia.business.qijia.db.UserBehaviorLogDao;
 import com.selsator.qijia.constants.Constants;
 import com.selsator.qijia.framework.network.RequestMaker;
+import com.selsator.qijia.utils.EntPlusJsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +129,21 @@ public class ScanJobsTest {
             CardInfoNewResponse card = TestEnv.send(RequestMaker.getInstance().getSingleCardInfoNewRequest(id));
             return !TextUtils.isEmpty(card.getData().getPersonImg());
         });
+
+        // 转发, 扫描 and 编辑 sit in one row with room to be tapped.
+        for (int button : new int[] {R.id.rb_transmit, R.id.rb_saomiao, R.id.rb_edit}) {
+            assertTrue(myCard.findViewById(button).getWidth() > 0);
+        }
+        myCard.findViewById(R.id.rb_transmit).performClick();
+        assertTrue(new UserBehaviorLogDao(myCard).all().stream()
+                .anyMatch(r -> EntPlusJsonParser.toJsonStr(r).contains("\"targetId\":72")));
+        myCard.findViewById(R.id.rb_saomiao).performClick();
+        assertEquals("当前的个人名片将被覆盖，是否继续？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_builder_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_builder_second).performClick();
+        TestEnv.waitOutPageGuard();
+        myCard.findViewById(R.id.rb_edit).performClick();
+        assertTrue(TestEnv.page(TestEnv.follow(myCard)) instanceof CardInfoEditFragment);
     }
 
     /** Opens my card from the card holder's header once the holder shows it. */

@@ -150,7 +150,11 @@ public class MeJobsTest {
         TestEnv.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6);
         assertTrue(TestEnv.texts(rows.getAdapter().getView(1, null, rows)).contains("检查版本"));
         click(rows, 1);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前已是最新版本"));
+        TestEnv.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("当前已是最新版本"));
+        // an older version installed: the update source names the newer one
+        shadowOf(top.getPackageManager()).getInternalMutablePackageInfo(top.getPackageName()).versionName = "0.9.5";
+        click(rows, 1);
+        TestEnv.waitUntil(() -> "发现新版本：示例更新说明".equals(ShadowToast.getTextOfLatestToast()));
         click(rows, 4);
         assertTrue(TestEnv.page(top) instanceof AboutUsFragment);
         assertEquals("file:///android_asset/help/about.htm",

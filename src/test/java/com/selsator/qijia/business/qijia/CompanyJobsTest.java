@@ -24,7 +24,8 @@ import com.selsator.qijia.business.qijia.db.CompanyBrowsingHistoryDao;
 import com.selsator.qijia.business.regist.bean.RegisterResponse;
 import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.framework.network.RequestMaker;
-import com.selsator.qijia.utils.PreferenceUtil;
+import com.selsator.qijia.framework.network.ApiDefinition;
+import com.selsator.qijia.utils.CompilationConfig;
 import com.selsator.qijia.TestEnv;
 import com.selsator.qijia.business.businesscardholder.fragment.WebSiteFragment;
 import com.selsator.qijia.business.qijia.fragment.BaseStatisticFragment;
@@ -232,7 +233,7 @@ public class CompanyJobsTest {
 
     @Test
     public void theFollowTabSortsByFollowTimeOrByNameAndOpensACompanySharedByLink() {
-        TestEnv.logIn("13900000810");
+        String user = TestEnv.logIn("13900000810").getUserId();
         TestEnv.send(RequestMaker.getInstance().getAddFavoriteRequest("Q1004"));
         TestEnv.waitOutPageGuard();
         TestEnv.send(RequestMaker.getInstance().getAddFavoriteRequest("Q1003"));
@@ -247,8 +248,8 @@ public class CompanyJobsTest {
         idle(100);
         assertTrue(firstBefore(TestEnv.texts(list), "石家庄恒石演示建材有限公司", "天津远帆样例物流有限公司"));
 
-        PreferenceUtil.putString("shareCompanyFromJS", "Q1002");
-        home = launch();
+        home = TestEnv.openSharedLink(CompilationConfig.BASE_URL + ApiDefinition.SHARE_COMPANY_INFO.getAction()
+                + "?userId=" + user + "&lcid=Q1002");
         TestEnv.waitOutPageGuard();
         ((ViewGroup) home.findViewById(R.id.home_tabcontent)).getChildAt(2).performClick();
         idle(600);

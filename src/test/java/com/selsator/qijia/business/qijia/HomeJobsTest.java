@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -35,6 +34,7 @@ import com.selsator.qijia.business.qijia.fragment.OprationExceptionDeailFragment
 import com.selsator.qijia.business.qijia.fragment.QijiaHomeFragment;
 import com.selsator.qijia.business.qijia.fragment.XingZhengPenaltyDeailFragment;
 import com.selsator.qijia.business.share.fragment.ShareNewFragment;
+import com.selsator.qijia.framework.network.ApiDefinition;
 import com.selsator.qijia.framework.network.RequestMaker;
 import com.selsator.qijia.utils.CompilationConfig;
 import com.selsator.qijia.utils.EntPlusJsonParser;
@@ -51,6 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The home tab's jobs: the four credit feeds, the page-visit log, focus articles with praise and share, comments, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +80,16 @@ public class HomeJobsTest {
                 CompanyUnkownDeailFragment.class};
         int[] names = {R.id.tv_xingzheng_entName, R.id.tv_opration_entName, R.id.tv_companyunkown_entName};
         for (int i = 0; i < tabs.length; i++) {
-            Activity top = open(home, feed(home, tabs[i]));
+            XListView list = feed(home, tabs[i]);
+            if (i == 1) {
+                // each exception row shows its own listing date (abntime)
+                List<String> texts = new ArrayList<String>();
+                for (int row = 1; row <= rows(list); row++) {
+                    texts.addAll(TestEnv.texts(list.getAdapter().getView(row, null, list)));
+                }
+                assertTrue(texts.toString(), texts.containsAll(Arrays.asList("列入日期：2025-06-15", "列入日期：2025-06-16")));
+            }
+            Activity top = open(home, list);
             assertEquals(details[i], TestEnv.page(top).getClass());
             final TextView name = (TextView) top.findViewById(names[i]);
             TestEnv.waitUntil(() -> "北京晨曦示例科技有限公司".equals(name.getText().toString()));
@@ -108,12 +120,11 @@ public class HomeJobsTest {
 
     @Test
     public void aSharedFocusLinkOpensTheArticleOnceWhichSharesAndOpensItsCompany() throws Exception {
-        TestEnv.logIn("13900000705");
-        TestEnv.waitOutPageGuard();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qijia://open?jumpFrom=1&type=focus&cardid=F04"
-                + "&focusUrl=focus%2Fdetail.html%3Fid%3DF04&focusType=1&focusTitle=T4&focusDesc=D4"));
-        Activity top = later(TestEnv.follow(Robolectric.buildActivity(MainActivity.class, link).setup().get()));
+        String sender = TestEnv.logIn("13900000705").getUserId();
+        Activity top = later(TestEnv.openSharedLink(CompilationConfig.BASE_URL + ApiDefinition.SHARE_FOCUS.getAction()
+                + "?focusId=F04&userId=" + sender));
         assertTrue(TestEnv.page(top) instanceof H5FocusDetailFragment);
+        assertEquals("F04", TestEnv.page(top).getArguments().getString("focusId"));
         assertEquals("", PreferenceUtil.getString("shareFocusFromJS", ""));
 
         tap(top.findViewById(R.id.tv_focus_detail_share));

@@ -11,7 +11,6 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
@@ -124,7 +123,6 @@ public class PushJobsTest {
     public void anUpgradePushOffersTheDownloadAndAForcedOneExitsOnCancel() {
         TestEnv.logIn("13900001205");
         Activity top = TestEnv.launch();
-        downloadsInstalled();
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, 10, "{\"messageType\":\"2\",\"isMust\":false,\"downloadUrl\":\"http://127.0.0.1/app.apk\"}");
         TestEnv.follow(top);
         MeJobsTest.dialogWith(R.id.dialog_builder_first).findViewById(R.id.dialog_builder_first).performClick();
@@ -137,15 +135,15 @@ public class PushJobsTest {
         assertTrue(top.isFinishing());
     }
 
+    /** Each download goes to the stand-in's apk address; a forced update's cancel exits and clears the stored download. */
     @Test
     public void theDrawerShellOffersANewerVersionAndAForcedOneExitsOnCancel() {
-        downloadsInstalled();
         EntPlusApplication.getAppInfo().appVersion = "0.9.5";
-        Activity top = MeJobsTest.drawerShell("13900001206");
+        MeJobsTest.drawerShell("13900001206");
         Dialog offer = MeJobsTest.dialogWith(R.id.dialog_builder_first);
         assertEquals("现在升级", text(offer, R.id.dialog_builder_first));
         offer.findViewById(R.id.dialog_builder_first).performClick();
-        assertEquals(1, shadowOf(downloads()).getRequestCount());
+        assertDownloads(1);
 
         EntPlusApplication.getAppInfo().appVersion = "0.8";
         Activity again = MeJobsTest.drawerShell("13900001207");
@@ -154,6 +152,17 @@ public class PushJobsTest {
         forced.findViewById(R.id.dialog_builder_second).performClick();
         TestEnv.follow(again);
         assertTrue(again.isFinishing());
+
+        MeJobsTest.drawerShell("13900001208");
+        MeJobsTest.dialogWith(R.id.dialog_builder_first).findViewById(R.id.dialog_builder_first).performClick();
+        assertDownloads(2);
+    }
+
+    /** The Downloads provider holds n requests, the last one for the stand-in's apk. */
+    private static void assertDownloads(int n) {
+        assertEquals(n, shadowOf(downloads()).getRequestCount());
+        assertEquals(TestEnv.server().baseUrl() + "download/app.apk",
+                shadowOf(shadowOf(downloads()).getRequest(n - 1)).getUri().toString());
     }
 
     private static final String SCORE = "{\"title1\":\"给我们评个分吧\",\"title2\":\"您的意见很重要\","
@@ -186,12 +195,6 @@ public class PushJobsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void downloadsInstalled() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.android.providers.downloads";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     private static DownloadManager downloads() {

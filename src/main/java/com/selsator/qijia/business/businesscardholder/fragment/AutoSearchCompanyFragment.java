@@ -185,12 +185,13 @@ public class AutoSearchCompanyFragment extends SuperBaseLoadingFragment {
     protected void onRightFunctionClick() {
         super.onRightFunctionClick();
         if (datas != null && !datas.isEmpty()) {
-            // Only the first result is compared with the typed text; a mismatch shows a toast, but
-            // the fragment still pops and returns nothing to the listener.
+            // Only the first result is compared with the typed text; a mismatch shows a toast, and
+            // the typed name still goes back to the listener.
             if (!editText.getText().toString().equals(datas.get(0).getFei_entname())) {
                 showToast("企业关联失败");
             }
         }
+        preFragmentFinishListener.OnPreFragmentFinishCompany(editText.getText().toString());
         popToBack();
         KeyboardUtil.hideKeyBoard(mAct);
     }

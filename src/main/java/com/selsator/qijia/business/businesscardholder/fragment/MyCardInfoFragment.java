@@ -213,6 +213,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 		rb_saomiao = (RadioButton) view.findViewById(R.id.rb_saomiao);
 		rb_edit.setOnClickListener(this);
 		rb_saomiao.setOnClickListener(this);
+		view.findViewById(R.id.rb_transmit).setOnClickListener(this);
 		vpPagerFirse = View.inflate(mAct, R.layout.viewpager_detail, null);
 		vpName = (TextView) vpPagerFirse.findViewById(R.id.vp_tv_person_name);
 		layout_dot1 = (LinearLayout) vpPagerFirse.findViewById(R.id.layout_dot);// 第一个点

@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.selsator.qijia.business.qijia.bean.HomeOprationException;
 import com.galdatix.qijia.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -57,17 +59,17 @@ public class HomeOprationExceptionAdapter extends BaseAdapter {
 		} else {
 			mHomeFocusViewholder = (HomeFocusViewholder) convertView.getTag();
 		}
-		// Only the name and registration number are read; the overview is always hidden.
+		// Only the name, registration number and listing date are read; the overview is always hidden.
 		String title = homeOprationExceprionInfos.get(position).getQyEntName();
 		if (!TextUtils.isEmpty(title)) {
 			mHomeFocusViewholder.tv_home_focus_title.setText(title);
 		}
 		mHomeFocusViewholder.tv_home_focus_overview.setVisibility(View.GONE);
 		String date = homeOprationExceprionInfos.get(position).getQyRegNo();
-		// The registration number only gates the date line; the text shown is the same fixed
-		// string for every row.
+		// The registration number only gates the date line, which shows the row's own listing date.
 		if (!TextUtils.isEmpty(date)) {
-			mHomeFocusViewholder.tv_home_focus_date.setText("列入日期：2015-10-13");
+			mHomeFocusViewholder.tv_home_focus_date.setText("列入日期：" + new SimpleDateFormat("yyyy-MM-dd")
+					.format(new Date(homeOprationExceprionInfos.get(position).getAbntime())));
 		}
 		return convertView;
 	}

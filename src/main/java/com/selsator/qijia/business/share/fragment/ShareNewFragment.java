@@ -437,7 +437,7 @@ public class ShareNewFragment extends SuperBaseLoadingFragment{
 			//重新设定分平台台标记，区分是否友盟分享
 			if (shareBean.getSharePlatform().equals("短信")) {
 				shareBean.setPlatgorm(false);
-			}else if(shareBean.getSharePlatform().equals("微信好友")){
+			}else if(shareBean.getSharePlatform().equals("微信好友") || shareBean.getSharePlatform().equals("微信")){
 				shareBean.setPlatgorm(false);
 			}else if(shareBean.getSharePlatform().equals("朋友圈")){
 				shareBean.setPlatgorm(false);
@@ -455,7 +455,7 @@ public class ShareNewFragment extends SuperBaseLoadingFragment{
 	protected void shareBySystem(ShareBean shareBean) {
 		if (shareBean.getSharePlatform().equals("短信")) {
 			sendSMS();
-		}else if(shareBean.getSharePlatform().equals("微信好友")){
+		}else if(shareBean.getSharePlatform().equals("微信好友") || shareBean.getSharePlatform().equals("微信")){
 			wechatShare(0);
 		}else if(shareBean.getSharePlatform().equals("朋友圈")){
 			wechatShare(1);
