@@ -65,11 +65,16 @@ public final class TestEnv {
             testApp.logout();
             forgetEarlierReceivers();
             // The Downloads provider, a system package of every phone, which the app's update download asks for.
-            PackageInfo downloads = new PackageInfo();
-            downloads.packageName = "com.android.providers.downloads";
-            shadowOf(testApp.getPackageManager()).installPackage(downloads);
+            install("com.android.providers.downloads");
         }
         return server;
+    }
+
+    /** Installs a package of that name on the phone, as its app would be. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     @SuppressWarnings("unchecked")
@@ -169,12 +174,7 @@ public final class TestEnv {
         }
         waitOutPageGuard();
         SuperStubActivity.unInit();
-        try {
-            Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
-            return follow(Robolectric.buildActivity(type, link).setup().get());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return follow(build(target.activityInfo.name, link));
     }
 
     /** SuperStubActivity ignores a page opened within 500 ms (real time) of the one before. */
@@ -197,12 +197,16 @@ public final class TestEnv {
             if (next.getComponent() == null) {
                 continue;
             }
-            try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+            current = build(next.getComponent().getClassName(), next);
+        }
+    }
+
+    /** Creates, starts and shows the named activity for the intent, as the host does. */
+    private static Activity build(String className, Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

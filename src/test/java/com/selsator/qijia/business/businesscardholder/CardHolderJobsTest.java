@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -392,9 +391,7 @@ public class CardHolderJobsTest {
         assertTrue(TestEnv.texts(grid.getAdapter().getView(1, null, grid)).contains("微信"));
         grid.performItemClick(null, 1, 1);
         assertEquals("未安装微信，请安装后再试", ShadowToast.getTextOfLatestToast());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        TestEnv.install("com.tencent.mm");
         grid.performItemClick(null, 1, 1);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()).setup();

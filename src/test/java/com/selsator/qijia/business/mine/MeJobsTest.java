@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -217,8 +216,8 @@ public class MeJobsTest {
         click(grid, 0);
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
 
-        install("com.tencent.mm");
-        install("com.tencent.mobileqq");
+        TestEnv.install("com.tencent.mm");
+        TestEnv.install("com.tencent.mobileqq");
         click(grid, 2);
         Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
@@ -321,12 +320,6 @@ public class MeJobsTest {
         info.setAlert(title);
         info.setTime(DateUtil.getCurrentTimeForPicName());
         return info;
-    }
-
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /**
