@@ -86,7 +86,7 @@ public class SelectPictureActivity extends BaseActivity {
 		// A file URI gives the path directly; any other URI is resolved through the DATA column of
 		// MediaStore.
 		if (uri.toString().startsWith("file"))
-			path = uri.toString().replace("file://", "");
+			path = uri.getPath();
 		else {
 			Cursor cursor = MediaStore.Images.Media.query(
 					this.getContentResolver(), uri,
