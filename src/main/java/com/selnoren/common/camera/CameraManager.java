@@ -229,5 +229,6 @@ public final class CameraManager {
 
 	public void cancelFocus() {
 		mCameraDevice.cancelAutoFocus();
+		mABoolFocusing.set(false);
 	}
 }
