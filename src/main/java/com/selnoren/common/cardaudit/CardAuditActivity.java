@@ -853,6 +853,8 @@ public class CardAuditActivity extends BaseActivity implements View.OnClickListe
 		if(flag) {
 			mHandler.sendEmptyMessage(MSG_SAVE_CONTACT_SUC);
 			mAddContactFlag = true;
+		} else {
+			mHandler.sendEmptyMessage(MSG_SAVE_CONTACT_FAIL);
 		}
 	}
 
@@ -893,9 +895,11 @@ public class CardAuditActivity extends BaseActivity implements View.OnClickListe
 				mLastView.setBackgroundResource(android.R.color.transparent);
 			}
 		} else if (v == mTxtAccount) {
-			mAccountDialog.show();
+			if (mAccountDialog != null)
+				mAccountDialog.show();
 		} else if (v == mTxtGroup) {
-			mKokGroupDialog.show();
+			if (mKokGroupDialog != null)
+				mKokGroupDialog.show();
 		} else if (v == mImgBtnCancel) {
 			// 取消
 			CustomizeDialog.Builder(
@@ -945,7 +949,8 @@ public class CardAuditActivity extends BaseActivity implements View.OnClickListe
 							FileUtil.writeKokConatctSumupToSdCard(sumup);
 						}
 					}catch (IllegalStateException e){
-						// 忽略
+						L.e(TAG, "auditSava:" + e.getLocalizedMessage());
+						mHandler.sendEmptyMessage(MSG_SAVE_CONTACT_FAIL);
 					}catch (Exception e) {
 						L.e(TAG, "auditSava:" + e.getLocalizedMessage());
 						mHandler.sendEmptyMessage(MSG_SAVE_CONTACT_FAIL);
