@@ -270,6 +270,7 @@ public class CardAuditEditActivity extends BaseActivity implements Tokens, IEven
                 break;
             case 1:
                 Collections.addAll(mItems, getResources().getStringArray(Res.get().getArray("ry_type_jobtitle")));
+                type = "selnoren_position_types";
                 break;
             case 2:
                 Collections.addAll(mItems, getResources().getStringArray(Res.get().getArray("ry_type_company")));
