@@ -45,8 +45,8 @@ public class CardAuditUIItem extends LinearLayout implements Tokens, View.OnClic
 
     public CardAuditUIItem(Context context) {
         super(context);
-        // The listener is set only when the context implements the callback; the click and
-        // selection handlers call it without checking for null.
+        // The listener is set only when the context implements the callback; the
+        // selection handler calls it without checking for null.
         if (context instanceof OnCardAuditUIItemClickListener) {
             onClickListener = (OnCardAuditUIItemClickListener) context;
         }
@@ -146,9 +146,13 @@ public class CardAuditUIItem extends LinearLayout implements Tokens, View.OnClic
     @Override
     public void onClick(View v) {
         if (v == this) {
-            onClickListener.onCardAuditUIItemClicked(this);
+            if (onClickListener != null) {
+                onClickListener.onCardAuditUIItemClicked(this);
+            }
         } else if (v == mMoreBtn) {
-            onClickListener.onCardAuditUIItemMoreClick(this);
+            if (onClickListener != null) {
+                onClickListener.onCardAuditUIItemMoreClick(this);
+            }
         } else if (v == mKey) {
             mIsConstructing = false;
             // When the current key is not among the options, the spinner opens at the first one.
