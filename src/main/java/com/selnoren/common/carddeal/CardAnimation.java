@@ -35,8 +35,8 @@ public class CardAnimation {
 			return pixels;
 		}
 		
-		// Output buffer sized as width * width * 0.6; e.g. width 1000 gives 600000 bytes.
-		int dstLength = (int) (HEIGHT_WIDTH_SCALE * bmp.getWidth() * bmp.getWidth());
+		// Output buffer sized as width * width * 0.6 pixels of three bytes each; e.g. width 1000 gives 1800000 bytes.
+		int dstLength = 3 * (int) (HEIGHT_WIDTH_SCALE * bmp.getWidth() * bmp.getWidth());
 		L.d(TAG, "dstLength = " + dstLength);
 		L.d(TAG, "width = " + bmp.getWidth());
 		L.d(TAG, "height = " + bmp.getHeight());
