@@ -259,6 +259,8 @@ public class CardDealActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		} else if (id == Res.get().getId("title_btn_right")) {
 			L.d(TAG, "presentation_reshoot");
+			mImgAnim.setImageBitmap(null);
+			mImgEnhanced.setImageBitmap(null);
 			recycleBm();
 			finish();
 			// reCapture also calls finish, so this screen is finished twice on this path.
