@@ -240,9 +240,8 @@ public class SoundManager {
 	}
 
 	public void stopSound(int index) {
-		// Looks up the map by an Integer key while the map holds String keys, so the result is
-		// null.
-		_soundPool.stop(_soundPoolMap.get(index).intValue());
+		// Looks up the map by the String form of the index, matching the map's String keys.
+		_soundPool.stop(_soundPoolMap.get(String.valueOf(index)).intValue());
 	}
 
 	public void cleanup() {
