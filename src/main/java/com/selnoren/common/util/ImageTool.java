@@ -97,12 +97,11 @@ public class ImageTool {
         float b = 0;
         bitmap.getPixels(rgb, 0, height, 0, 0, height, width);
         for (int i = 0; i < rgb.length; i++) {
-            // The low byte of a pixel int is blue, yet it is weighted 0.299 here. Bits 16-23 (red)
-            // get 0.114. Each result is at most 255, and the byte cast stores values of 128 and up
-            // as negative.
-            r = (rgb[i] & 0xff) * 0.299f;
+            // Bits 16-23 (red) are weighted 0.299 and the low byte (blue) gets 0.114. Each result
+            // is at most 255, and the byte cast stores values of 128 and up as negative.
+            r = ((rgb[i] >> 16) & 0xff) * 0.299f;
             g = ((rgb[i] >> 8) & 0xff) * 0.587f;
-            b = ((rgb[i] >> 16) & 0xff) * 0.114f;
+            b = (rgb[i] & 0xff) * 0.114f;
             grayData[i] = (byte) (r + g + b);
         }
         return grayData;
@@ -350,27 +349,43 @@ public class ImageTool {
             return Bitmap.createScaledBitmap(BitmapFactory.decodeResource(LibApp.get().getResources(),
                     Res.get().getDrawable("ic_launcher")), targetWidth, targetHeight, true);
         }
+        FileInputStream in = null;
         try {
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, option);
+            in = new FileInputStream(f);
+            BitmapFactory.decodeStream(in, null, option);
+            closeQuietly(in);
             int width_tmp = option.outWidth;
             int height_tmp = option.outHeight;
             int scale = 1;
-            // scale grows by one per halving, not by doubling. For example, 1600x1200 with a
-            // 400x300 target halves twice and gives scale 3.
+            // scale doubles per halving. For example, 1600x1200 with a 400x300 target halves
+            // twice and gives scale 4.
             while (width_tmp / 2 >= targetWidth && height_tmp / 2 >= targetHeight) {
                 width_tmp /= 2;
                 height_tmp /= 2;
-                scale++;
+                scale *= 2;
             }
             option = new BitmapFactory.Options();
             option.inSampleSize = scale;
             // Stays null when the file vanishes between the two decodes.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, option);
+            in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in, null, option);
         } catch (FileNotFoundException e) {
+        } finally {
+            closeQuietly(in);
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
@@ -443,9 +458,9 @@ public class ImageTool {
         L.d(TAG, "orignal:" + width_tmp + "--" + height_tmp);
         int scale = 1;
         // This stops once the ratio rounds to 1 or less. Unlike the path variant, it can stop
-        // while the image is still up to 1.5 times the target. A zero target dimension divides to
-        // Infinity and never stops.
-        while (Math.round(width_tmp / w) > 1 && Math.round(height_tmp / h) > 1) {
+        // while the image is still up to 1.5 times the target. A zero target dimension leaves the
+        // sample size at 1.
+        while (h > 0 && Math.round(width_tmp / w) > 1 && Math.round(height_tmp / h) > 1) {
             width_tmp = Math.round(width_tmp / 2);
             height_tmp = Math.round(height_tmp / 2);
             scale++;
