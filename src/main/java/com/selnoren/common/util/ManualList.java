@@ -71,13 +71,13 @@ public class ManualList {
 			L.i("Manual", "pre_size_w: " + list.getps_w() + " pre_size_h: " +list.getps_h());
 			L.i("Manual", "cap_size_w: " + list.getcs_w() + " cap_size_h: " +list.getcs_h());
 			// getpa and getpf return null for an entry whose XML had no preArea or preFrame tag,
-			// and this line would then throw NullPointerException.
-			L.i("Manual", "pre_area: " + list.getpa().left + " " + list.getpa().top
+			// and such an entry is logged as null.
+			L.i("Manual", "pre_area: " + (list.getpa() == null ? "null" : list.getpa().left + " " + list.getpa().top
 					                                  + " " + list.getpa().right
-					                                  + " " + list.getpa().bottom);
-			L.i("Manual", "pre_frame: " + list.getpf().left + " " + list.getpf().top
+					                                  + " " + list.getpa().bottom));
+			L.i("Manual", "pre_frame: " + (list.getpf() == null ? "null" : list.getpf().left + " " + list.getpf().top
 					                                  + " " + list.getpf().right
-					                                  + " " + list.getpf().bottom);
+					                                  + " " + list.getpf().bottom));
 			L.i("Manual", "PicFormat:" + list.getPicFormat());
 			L.i("Manual", "WhiteBalance:" + list.getWhiteBalance());
 			L.i("Manual", "FocusMode:" + list.getFocusMode());
