@@ -19,9 +19,9 @@ public class MathUtility {
 	}
 
 	public static double cutOutDecimalRound(double srcDec, int digits) {
-		// The default locale is used, so a locale with a comma decimal separator gives "3,79" and
-		// parseDouble throws.
-		String dstStr = String.format("%." + digits + 'f', srcDec);
+		// The root locale is used, so the decimal separator is always a point, for example "3.79",
+		// which parseDouble accepts.
+		String dstStr = String.format(java.util.Locale.ROOT, "%." + digits + 'f', srcDec);
 		double dstDec = Double.parseDouble(dstStr);
 
 		return dstDec;
