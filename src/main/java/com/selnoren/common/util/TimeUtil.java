@@ -26,11 +26,12 @@ public class TimeUtil {
      * @return 系统时间的字符串
      */
     public static String getCurrentDate() {
-        // sdf is shared and SimpleDateFormat is not thread-safe, so concurrent calls can produce
-        // garbled text.
+        // sdf is shared and SimpleDateFormat is not thread-safe, so access to it is synchronized.
         long timeNow = System.currentTimeMillis();
         Date curDate = new Date(timeNow);
-        return sdf.format(curDate);
+        synchronized (sdf) {
+            return sdf.format(curDate);
+        }
     }
 
     /**
