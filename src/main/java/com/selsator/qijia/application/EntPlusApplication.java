@@ -194,10 +194,9 @@ public class EntPlusApplication extends LibApp {
             authJson.put("appVersion", appInfo.appVersion);
             authJson.put("source_id", appInfo.sourceId);
             authJson.put("ver", appInfo.ver);
-            // Reads the static isLogin flag directly and does not fall back to getUserInfo(),
-            // unlike getAuthHashMap, so userInfo must already be set in memory when isLogin is
-            // true.
-            authJson.put("uid", isLogin ? userInfo.getUserId() : appInfo.uid);
+            // Reads the static isLogin flag directly and, like getAuthHashMap, falls back to
+            // getUserInfo(), so userInfo is reloaded from SharedPreferences when not in memory.
+            authJson.put("uid", isLogin ? getUserInfo().getUserId() : appInfo.uid);
             authJson.put("time_stamp", time_stamp);
             authJson.put("districtCode", "123456");
             // The crc covers the same time_stamp placed in the JSON, so both values must come from
@@ -205,7 +204,7 @@ public class EntPlusApplication extends LibApp {
             authJson.put(
                     "crc",
                     CrcUtil.getCrc(time_stamp, appInfo.imei,
-                            isLogin ? userInfo.getUserId() : appInfo.uid,
+                            isLogin ? getUserInfo().getUserId() : appInfo.uid,
                             isLogin ? passwordWithMd5
                                     : CrcUtil.MD5(appInfo.crc), datajson));
             return authJson.toString();
