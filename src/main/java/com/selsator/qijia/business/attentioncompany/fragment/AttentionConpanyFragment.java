@@ -207,6 +207,10 @@ public class AttentionConpanyFragment extends SuperBaseLoadingFragment {
 			String decs = "成立时间："+fei_esdate +'\n' +"业务领域："+ fei_regcap;
 			String lcid = commonCompanyInfo.getLcid();
 			String mURL = CompilationConfig.BASE_URL+ApiDefinition.SHARE_COMPANY_INFO.getAction();
+			if(EntPlusApplication.getInstance().getUserInfo() == null){
+				showToast("请先登录");
+				return;
+			}
 			// The share link carries the current user id and the company lcid as query parameters.
 			mURL = mURL+"?userId="+EntPlusApplication.getInstance().getUserInfo().getUserId()+"&lcid="+lcid;
 			String title;
@@ -316,6 +320,9 @@ public class AttentionConpanyFragment extends SuperBaseLoadingFragment {
 				// The empty view is attached only after the first response so the no-results
 				// layout does not flash while the initial request is still pending.
 				xListView_attention_list.setEmptyView(ll_attention_list_no_results);
+				if(more && (result == null || result.getRespCode() != 0)){
+					page--;
+				}
 				if(result != null){
 					int respCode = result.getRespCode();
 					if(respCode==0){
