@@ -96,10 +96,10 @@ public class CardInfoBatchEditAdapter extends BaseAdapter {
             viewHolder.name_pinyin.setText(cardInfoNew.getName_pinyin());
 
         // The letter header shows only on the first row whose pinyin starts with this row's
-        // letter. The lookup upper-cases the stored pinyin but not this row's character, so a row
-        // whose pinyin starts lower-case never matches.
-        if (position == getPositionForSection(cardInfoNew.getName_pinyin()
-                .charAt(0))) {
+        // letter. The lookup upper-cases both the stored pinyin and this row's character, so the
+        // case of the first letter does not matter.
+        if (position == getPositionForSection(Character.toUpperCase(cardInfoNew.getName_pinyin()
+                .charAt(0)))) {
             viewHolder.pinyinLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.pinyinLayout.setVisibility(View.GONE);
@@ -111,8 +111,9 @@ public class CardInfoBatchEditAdapter extends BaseAdapter {
             ImageUtils.setImageView(mContext, cardInfoNew.getPersonImg(),viewHolder.photo, R.drawable.bg_name);
             if (StringUtil.isEmpty(cardInfoNew.getPersonImg())) {
                 // With no photo, the last character of the name is drawn over the placeholder; an
-                // empty name here would throw.
-                viewHolder.photoText.setText(cardInfoNew.getName().charAt(cardInfoNew.getName().length() - 1) + "");
+                // empty name draws nothing.
+                viewHolder.photoText.setText(StringUtil.isEmpty(cardInfoNew.getName()) ? ""
+                        : cardInfoNew.getName().charAt(cardInfoNew.getName().length() - 1) + "");
             } else {
                 viewHolder.photoText.setText("");
             }
