@@ -321,6 +321,7 @@ public class CardInfoEditAdapter extends BaseAdapter {
                 && position == addnewList.get(addnewList.size() - 1)) {
             viewHolder.et_name.requestFocus();
             KeyboardUtil.showKeyBoard(viewHolder.et_name);
+            addnewList.clear();
         }
         return view;
     }
