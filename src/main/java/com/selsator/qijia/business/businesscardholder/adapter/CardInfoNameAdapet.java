@@ -55,9 +55,9 @@ public class CardInfoNameAdapet extends BaseAdapter {
             ArrayList<CardInfoNew> cardInfoNewAZs = new ArrayList<CardInfoNew>();
             ArrayList<CardInfoNew> cardInfoNewNotAZs = new ArrayList<CardInfoNew>();
             for (CardInfoNew e : cardInfos) {
-                // An empty or null pinyin throws here before the "#" fallback below is reached.
-                char C = e.getName_pinyin().charAt(0);
-                if (!(("" + C).matches("[A-Za-z]")))
+                // An empty or null pinyin is grouped with the non-letter entries.
+                String pinyin = e.getName_pinyin();
+                if (TextUtils.isEmpty(pinyin) || !(("" + pinyin.charAt(0)).matches("[A-Za-z]")))
                     cardInfoNewNotAZs.add(e);
                 else
                     cardInfoNewAZs.add(e);
