@@ -180,6 +180,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				// The line is cleared first so a recycled row shows nothing when no number
 				// matches.
 				childViewHolder.company.setText("");
+				childViewHolder.job.setText("");
 				childViewHolder.company.setTextColor(mContext.getResources().getColor(R.color.gray));
 				childViewHolder.companyLogo.setImageDrawable(mContext.getResources().getDrawable(R.drawable.weiguanlian));
 				ArrayList<String> mobileList = cardInfoNew.getMobileList();
