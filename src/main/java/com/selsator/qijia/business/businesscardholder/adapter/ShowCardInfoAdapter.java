@@ -449,9 +449,8 @@ public class ShowCardInfoAdapter extends BaseAdapter {
             et_card_info_value.setText(cardInfoEditItem.getValue());
         }
 
-        // A tap on a Company value reads lcid from the first entity again, at click time. For
-        // other types lcid is not refreshed, so the last value set by any Company click on this
-        // adapter is reused. An empty lcid means nothing happens.
+        // A tap on a Company value reads lcid from the first entity again, at click time. A tap
+        // on a value of any other type does nothing. An empty lcid means nothing happens.
         et_card_info_value.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -468,7 +467,7 @@ public class ShowCardInfoAdapter extends BaseAdapter {
                         lcid = "";
                     }
                 }
-                if (!StringUtil.isEmpty(lcid)) {
+                if (cardInfoEditItem.getType().equals(TypeEnum.Company.getName()) && !StringUtil.isEmpty(lcid)) {
                     if (turnCompanyDetailCallBack != null) {
                         turnCompanyDetailCallBack.onTurnCompanyDetail(lcid);
                     }
@@ -476,8 +475,8 @@ public class ShowCardInfoAdapter extends BaseAdapter {
 
             }
         });
-        // A long press copies the text of et_card_info_value, which by this point refers to the
-        // latest inflated row. The clipboard API from android.content is used on SDK levels above
+        // A long press copies the text of the pressed value view of this row. The clipboard API
+        // from android.content is used on SDK levels above
         // 11, and the older android.text one otherwise. The toast uses the application context so
         // it does not depend on this row's context.
         et_card_info_value.setOnLongClickListener(new View.OnLongClickListener() {
@@ -485,10 +484,10 @@ public class ShowCardInfoAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 if  (Build.VERSION.SDK_INT> 11 ){
                     ClipboardManager c = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    c.setPrimaryClip(ClipData.newPlainText("companyInfo", buildCopyContent()));
+                    c.setPrimaryClip(ClipData.newPlainText("companyInfo", ((TextView) v).getText()));
                 }else {
                     android.text.ClipboardManager c = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    c.setText(buildCopyContent());
+                    c.setText(((TextView) v).getText());
                 }
                 Toast.makeText(EntPlusApplication.mContext,"信息已复制到剪切板", Toast.LENGTH_SHORT).show();
                 return true;
