@@ -480,6 +480,8 @@ public class ShowMyCardInfoAdapter extends BaseAdapter {
 
 
 
+                } else {
+                    lcid = "";
                 }
 
                 // The detail callback fires only for a non-empty lcid and only when a callback has
@@ -494,6 +496,7 @@ public class ShowMyCardInfoAdapter extends BaseAdapter {
         et_card_info_value.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                et_card_info_value = (TextView) v;
                 // API levels above 11 use the content ClipboardManager with ClipData. Lower levels
                 // use the text ClipboardManager.
                 if (Build.VERSION.SDK_INT > 11) {
@@ -588,7 +591,7 @@ public class ShowMyCardInfoAdapter extends BaseAdapter {
     }
 
     /**
-     * The text is taken from et_card_info_value, which holds the last row built by getView.
+     * The text is taken from et_card_info_value, which the long-press handler sets to the pressed row.
      */
     private CharSequence buildCopyContent() {
         StringBuilder stringBuilder = new StringBuilder();
