@@ -201,10 +201,10 @@ public class XSwipeListAdapter extends BaseAdapter
 		{
 			ImageUtils.setImageView(mContext, cardInfoNew.getPersonImg(),
 					holder.photo, R.drawable.bg_name);
-			if(StringUtil.isEmpty(cardInfoNew.getPersonImg()))
+			if(StringUtil.isEmpty(cardInfoNew.getPersonImg()) && !StringUtil.isEmpty(cardInfoNew.getName()))
 			{
 				// With no person image, the last character of the name is drawn over the
-				// placeholder; an empty name would throw here.
+				// placeholder; an empty name leaves the text blank.
 				holder.photoText.setText(cardInfoNew.getName().charAt(cardInfoNew.getName().length() - 1) + "");
 			}
 			else
