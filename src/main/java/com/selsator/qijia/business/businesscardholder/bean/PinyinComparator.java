@@ -21,10 +21,9 @@ public class PinyinComparator implements Comparator<CardInfoNew> {
             str2 = o2.getName_pinyin();
         }
 
-        // "#" entries sort before all others; two "#" entries both return -1, which breaks the
-        // comparator contract.
+        // "#" entries sort before all others; two "#" entries compare as equal.
         if (str1.equals("#")) {
-            return -1;
+            return str2.equals("#") ? 0 : -1;
         } else if (str2.equals("#")) {
             return 1;
         } else {
