@@ -216,11 +216,15 @@ public class AutoSearchCompanyFragment extends SuperBaseLoadingFragment {
                 if (result != null) {
                     if(result.getRespCode()==0) {
                         List<SimpleCompnayInfo> list = result.getData().getList();
-                        // A null list falls into the else branch and reaches addAll, which throws
-                        // on null; only an empty non-null list shows the no-data layout, and the
-                        // old results stay listed underneath it.
-                        if(list!=null && list.size()==0){
-                            layout_nondata.setVisibility(View.VISIBLE);
+                        // A null or empty list shows the no-data layout and clears the old results,
+                        // unless it answers text no longer in the field (a late reply must not
+                        // wipe the results of the newer search).
+                        if(list==null || list.size()==0){
+                            if (company.equals(editText.getText().toString())) {
+                                layout_nondata.setVisibility(View.VISIBLE);
+                                datas.clear();
+                                resultAdapter.notifyDataSetChanged();
+                            }
                         }else{
                             layout_nondata.setVisibility(View.GONE);
                             // Results are replaced rather than appended, even though the loadMore
@@ -263,9 +267,8 @@ public class AutoSearchCompanyFragment extends SuperBaseLoadingFragment {
                         showToast("关联企业信息成功...");
                         KeyboardUtil.hideKeyBoard(mAct);
                         popToBack();
-                        // Broadcasts the field lcid, not the lcid parameter passed to this method,
-                        // so the two can differ.
-                        Utils.broadcastScanResult(AutoSearchCompanyFragment.this.lcid, fei_entname);
+                        // Broadcasts the lcid parameter passed to this method.
+                        Utils.broadcastScanResult(lcid, fei_entname);
 
                     }else{
                         showToast(result.getRespDesc());
@@ -297,9 +300,9 @@ public class AutoSearchCompanyFragment extends SuperBaseLoadingFragment {
                     if(result.getRespCode() == 0){
                         showToast("关联企业成功");
                         popToBack();
-                        // Here lcid is also the field, since the parameter is named lcdId, and
-                        // companyName is the final parameter, not the field.
-                        Utils.broadcastScanResult(lcid, companyName);
+                        // Here lcdId is the parameter, and companyName is the final parameter,
+                        // not the field.
+                        Utils.broadcastScanResult(lcdId, companyName);
                     }else{
                         showToast(result.getRespDesc());
                     }
