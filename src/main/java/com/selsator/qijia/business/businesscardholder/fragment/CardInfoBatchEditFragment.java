@@ -461,7 +461,7 @@ public class CardInfoBatchEditFragment extends SuperBaseLoadingFragment {
 					pitchOnCardInfos.add(cardInfo);
 
 					// This mutates the adapter's own objects. Importing again without reloading
-					// would append the company entry a second time.
+					// keeps a single company entry per lcid.
 					addCompanyInfo(cardInfo);
 
 					addUserId(cardInfo);
@@ -537,6 +537,11 @@ public class CardInfoBatchEditFragment extends SuperBaseLoadingFragment {
 			CardCompanyInfo companyInfo = new CardCompanyInfo();
 			companyInfo.setLcid(lcid);
 			companyInfo.setCompanyName(companyName);
+			for (CardCompanyInfo existing : cardInfo.getEntList()) {
+				if (lcid.equals(existing.getLcid())) {
+					return;
+				}
+			}
 			cardInfo.getEntList().add(companyInfo);
 		}
 	}
