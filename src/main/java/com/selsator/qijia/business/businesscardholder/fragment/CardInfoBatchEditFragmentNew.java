@@ -258,6 +258,8 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 						headRightTextView.setText("取消全选");
 						selectAllShow();
 						rightFuctionFlag = true;
+						cardInfos.clear();
+						cardIds.clear();
 						for (int i = 0; i < datas.size(); i++) {
 							// isSelected is keyed by data position, with no header offset, which
 							// matches what the adapter is given.
@@ -498,7 +500,11 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 
 	@Override
 	public void onRefresh() {
-		getCardInfo(1);
+		if (currentGroup != null) {
+			getCardsInGroup(1);
+		} else {
+			getCardInfo(1);
+		}
 	}
 
 	@Override
@@ -644,16 +650,19 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 			@Override
 			public int compare(CardInfoNew lhs, CardInfoNew rhs) {
 				int ret = 0;
-				if (lhs.getName_pinyin().toUpperCase().charAt(0) > rhs
-						.getName_pinyin().toUpperCase().charAt(0)) {
+				if (firstUpper(lhs) > firstUpper(rhs)) {
 					ret = 1;
-				} else if (lhs.getName_pinyin().toUpperCase().charAt(0) < rhs
-						.getName_pinyin().toUpperCase().charAt(0)) {
+				} else if (firstUpper(lhs) < firstUpper(rhs)) {
 					ret = -1;
 				}
 				return ret;
 			}
 		});
+	}
+
+	private char firstUpper(CardInfoNew card) {
+		String pinyin = card.getName_pinyin();
+		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
 	}
 
 	/**
@@ -668,7 +677,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 			ArrayList<CardInfoNew> list1 = new ArrayList<CardInfoNew>();
 			ArrayList<CardInfoNew> list2 = new ArrayList<CardInfoNew>();
 			for (CardInfoNew e : list) {
-				char C = e.getName_pinyin().charAt(0);
+				char C = firstUpper(e);
 				if (!String.valueOf(C).matches("[A-Za-z]")) {
 					list2.add(e);
 				} else {
@@ -687,6 +696,8 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 				if (TextUtils.isEmpty(name_pinyin)) {
 					name_pinyin = "#";
 					cardInfoNew.setName(name_pinyin);
+					// The adapter and the side bar read the pinyin's first char, so it must not stay empty.
+					cardInfoNew.setName_pinyin(name_pinyin);
 				}
 				// Matches only a pinyin that is exactly one digit. Longer non-letter values are
 				// handled by the next check.
@@ -699,12 +710,12 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 					name_pinyin = "#";
 					cardInfoNew.setName_pinyin(name_pinyin);
 				}
-				// Entries are compared as whole strings. Consecutive cards only collapse into one
-				// index when their full pinyin strings are identical, which is always true for the
-				// "#" entries.
-				if (!oldLetter.equals(name_pinyin)) {
-					indexes.add(name_pinyin);
-					oldLetter = name_pinyin;
+				// Entries are compared by first letter. Consecutive cards sharing a first letter
+				// collapse into one index, as do the "#" entries.
+				String letter = name_pinyin.substring(0, 1);
+				if (!oldLetter.equals(letter)) {
+					indexes.add(letter);
+					oldLetter = letter;
 				}
 
 			}
@@ -748,7 +759,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 			public void onClick(View v) {
 				// Opening the company page requires a first company entry with a non-empty lcid.
 				// Otherwise it shows an "unlinked company" toast.
-				if (selfCard.getEntList() != null && selfCard.getEntList().size() > 0 &&  selfCard.getEntList().get(0)!=null &&!StringUtil.isEmpty(selfCard.getEntList().get(0).getLcid())) {
+				if (selfCard != null && selfCard.getEntList() != null && selfCard.getEntList().size() > 0 &&  selfCard.getEntList().get(0)!=null &&!StringUtil.isEmpty(selfCard.getEntList().get(0).getLcid())) {
 					Bundle bundle = CompanyDetailFragment
 							.getBundleData(selfCard.getEntList().get(0).getLcid(), "", "");
 					bundle.putBoolean("isFromHomeLogo", false);
@@ -764,7 +775,9 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 
 			@Override
 			public void onClick(View v) {
-				showShare(selfCard);
+				if (selfCard != null) {
+					showShare(selfCard);
+				}
 			}
 		});
 
@@ -951,6 +964,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 							if (result1.getRespCode() == 0) {
 								headRightTextView.setText("全选");
 								rightFuctionFlag = false;
+								cardInfos.clear();
 								getCardsInGroup(0);
 								if (cardIds.size() > 0) {
 									cardIds.clear();
