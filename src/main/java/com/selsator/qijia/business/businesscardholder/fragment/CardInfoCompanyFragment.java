@@ -159,9 +159,9 @@ public class CardInfoCompanyFragment extends SuperBaseLoadingFragment {
 
 			try {
 				// Orders cards by the upper-cased pinyin of the first company name so that groups
-				// come out alphabetically. The comparator is not symmetric (equal names give 1, a
-				// card without entries always gives -1), so the sort may throw; the catch keeps
-				// the unsorted order instead of crashing.
+				// come out alphabetically. Cards without entries or with a blank first company name
+				// sort first and compare equal to each other; the catch keeps the unsorted order
+				// instead of crashing.
 				Collections.sort(cardInfos, new Comparator<CardInfoNew>() {
 					@Override
 					public int compare(CardInfoNew card1, CardInfoNew card2) {
@@ -169,14 +169,14 @@ public class CardInfoCompanyFragment extends SuperBaseLoadingFragment {
 						ArrayList<CardCompanyInfo> ent1 = card1.getEntList();
 						if (ent1 != null && ent1.size() > 0) {
 							if (TextUtils.isEmpty(ent1.get(0).getCompanyName())) {
-								result = 0;
+								result = hasCompanyName(card2) ? -1 : 0;
 							} else {
 								ArrayList<CardCompanyInfo> ent2 = card2
 										.getEntList();
 								if (ent2 != null && ent2.size() > 0) {
 									if (TextUtils.isEmpty(ent2.get(0)
 											.getCompanyName())) {
-										result = 0;
+										result = 1;
 									} else {
 										if (ChineseComparatorUtils
 												.cn2py(ent1.get(0)
@@ -186,7 +186,7 @@ public class CardInfoCompanyFragment extends SuperBaseLoadingFragment {
 														.cn2py(ent2.get(0)
 																.getCompanyName())
 														.toUpperCase())) {
-											result = 1;
+											result = 0;
 										} else {
 											result = ChineseComparatorUtils
 													.cn2py(
@@ -206,7 +206,7 @@ public class CardInfoCompanyFragment extends SuperBaseLoadingFragment {
 								}
 							}
 						} else {
-							result = -1;
+							result = hasCompanyName(card2) ? -1 : 0;
 						}
 
 						return result;
@@ -262,6 +262,12 @@ public class CardInfoCompanyFragment extends SuperBaseLoadingFragment {
 			sortByCompanyAdapter.setGroups(groups);
 			sortByCompanyAdapter.setChilds(childs);
 		}
+	}
+
+	private static boolean hasCompanyName(CardInfoNew card) {
+		ArrayList<CardCompanyInfo> entList = card.getEntList();
+		return entList != null && entList.size() > 0
+				&& !TextUtils.isEmpty(entList.get(0).getCompanyName());
 	}
 
 	@Override
