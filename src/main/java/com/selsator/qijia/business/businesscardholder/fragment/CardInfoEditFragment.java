@@ -286,6 +286,10 @@ public class CardInfoEditFragment extends SuperBaseLoadingFragment implements
 			} else if (action.equals("refresh_individualcenter")) {
 				String lcid = intent.getStringExtra("lcid");
 				String companyName = intent.getStringExtra("companyName");
+				CardInfoNew edited = getEditValues(editAdapter.getEditItems());
+				edited.setPersonImg(cardInfo.getPersonImg());
+				edited.setImg_path(cardInfo.getImg_path());
+				cardInfo = edited;
 				List<CardCompanyInfo> companies = cardInfo.getEntList();
 				if (companies != null && companies.size() > 0) {
 					CardCompanyInfo cardCompanyInfo = companies.get(0);
@@ -645,11 +649,13 @@ public class CardInfoEditFragment extends SuperBaseLoadingFragment implements
 						&& cardInfo.getEntList().size() > 0) {
 					if (cardInfo.getEntList().get(0) != null) {
 						// The lcid is not an edit row, so it is copied from the original card into
-						// the first company. This assumes getEditValues produced a company, which
-						// it does whenever any row has a value.
+						// the first company. It is copied only when getEditValues produced a
+						// company, which it does whenever any row has a value.
 						if (cardInfo.getEntList().get(0).getLcid() != null) {
-							(infoNew.getEntList().get(0)).setLcid(cardInfo
-									.getEntList().get(0).getLcid());
+							if (infoNew.getEntList() != null) {
+								(infoNew.getEntList().get(0)).setLcid(cardInfo
+										.getEntList().get(0).getLcid());
+							}
 						} else if (infoNew.getName() == null) {
 							showToast("请输入姓名");
 						}
@@ -672,10 +678,10 @@ public class CardInfoEditFragment extends SuperBaseLoadingFragment implements
 							.replace(" ", ""))) {
 				ArrayList<CardCompanyInfo> entList = infoNew.getEntList();
 				CardCompanyInfo cardCompanyInfo = entList.get(0);
-				if (type.equals("1")
+				if ("1".equals(type)
 						&& StringUtil.isEmpty(cardCompanyInfo.getCompanyName())) {
 					showToast("请输入公司名称");
-				} else if (type.equals("1")
+				} else if ("1".equals(type)
 						&& StringUtil.isEmpty(cardCompanyInfo.getPosition())) {
 					showToast("请输入职位");
 				} else {
