@@ -982,13 +982,14 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 	}
 	
 	/**
-	 * Offline fallback. It loads every stored card into datas in the background and then rebuilds
+	 * Offline fallback. It reads every stored card in the background, then fills datas and rebuilds
 	 * the name index on the UI thread. The list is not sorted here, and indexes and the side bar
 	 * are left as they were.
 	 */
 	private void getDataFromLocalDB(){
 		final CardInfoDao cardInfoDao = new CardInfoDao(mAct);
 		AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
+			private List<CardInfoNew> loaded;
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -997,8 +998,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 					// The DAO result replaces datas only when it is non-null. On a DB error the
 					// current list is kept.
 					if (list != null) {
-						datas.clear();
-						datas.addAll(list);
+						loaded = list;
 						return true;
 					}else{
 						return false;
@@ -1017,6 +1017,10 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				if (result && loaded != null) {
+					datas.clear();
+					datas.addAll(loaded);
+				}
 				refreshSelfInfo();
 				if (positions != null && positions.size() > 0) {
 					positions.clear();
@@ -1515,10 +1519,15 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 
 			@Override
 			public void onClick(View v) {
+				// Without a self card the header prompts to add one, so the self-card editor opens;
+				// MyCardInfoFragment needs a card and would crash on null.
+				if (selfCard == null) {
+					_mAddCard();
+					return;
+				}
 				MobclickAgent.onEvent(getActivity(), "SEE_OTHER_CARD");
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("cardinfo",selfCard);
-				// selfCard is used without a null check here.
 				bundle.putString("type", selfCard.getType());
 				bundle.putInt("isScanFrom", 2);
 				openPage(true, MyCardInfoFragment.class.getName(),
@@ -1581,7 +1590,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 				if (NetUtil.isNetAvailable(mAct)) {
 					// Company details open only for a linked company, meaning the first company
 					// has a non-empty lcid.
-					if (selfCard.getEntList() != null && selfCard.getEntList().size() > 0
+					if (selfCard != null && selfCard.getEntList() != null && selfCard.getEntList().size() > 0
 							&& selfCard.getEntList().get(0) != null
 							&& !StringUtil.isEmpty(selfCard.getEntList().get(0)
 							.getLcid())) {
