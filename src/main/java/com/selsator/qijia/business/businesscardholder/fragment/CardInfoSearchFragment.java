@@ -454,7 +454,7 @@ public class CardInfoSearchFragment extends SuperBaseLoadingFragment implements 
 	}
 
 	/**
-	 * The key is already lower-case. A name hit adds the card with no highlight. Only company-name
+	 * The key is already lower-case. A full-pinyin name hit adds the card with no highlight. Only company-name
 	 * hits carry a highlight range.
 	 */
 	private ArrayList<CardSearchBean> buildSearchByPinyin(String key, List<CardInfoNew> list) {
@@ -462,7 +462,7 @@ public class CardInfoSearchFragment extends SuperBaseLoadingFragment implements 
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				CardInfoNew cardInfoNew = list.get(i);
-				String name = cardInfoNew.getName();
+				String name = cardInfoNew.getName_quanpin();
 				int index;
 				if (!TextUtils.isEmpty(name)) {
 					index = name.indexOf(key);
