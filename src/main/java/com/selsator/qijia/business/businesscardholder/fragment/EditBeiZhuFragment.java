@@ -40,9 +40,8 @@ public class EditBeiZhuFragment extends SuperBaseLoadingFragment{
 		setHeadTitle("备注");
 		setHeadTitleColor(Color.BLACK);
 		et_beizhu = (EditText) view.findViewById(R.id.et_beizhu);
-		// The field is pre-filled from the "beizhu" preference, but a save writes to "config", so
-		// saved text is not read back here.
-		String beizhu = PreferenceUtil.getString("beizhu", "");
+		// The field is pre-filled from the "config" preference, the same key a save writes to.
+		String beizhu = PreferenceUtil.getString("config", "");
 		et_beizhu.setText(beizhu);
 	}
 	@Override
@@ -54,8 +53,8 @@ public class EditBeiZhuFragment extends SuperBaseLoadingFragment{
 		showMutiDialog("确定", "取消", "是否放弃编辑备注？", new DialogBuilder.ClickCallbak() {
 			@Override
 			public void onConfirm() {
-				// Discarding the edit clears every stored preference, not just the note.
-				PreferenceUtil.clear();
+				// Discarding the edit clears only the stored note.
+				PreferenceUtil.putString("config", "");
 				popToBack();
 				// Result code 0 is sent on discard and on save alike, so the caller cannot tell
 				// them apart by code.
