@@ -288,9 +288,9 @@ public class EditCardInfoFragment extends SuperBaseLoadingFragment {
                         // Passing true throws away the adapter and builds a new one, so the groups
                         // are rebuilt from the new cardInfos.
                         notifyListView(true);
-                        // The local table is wiped and refilled on a background thread, with the
-                        // same list object that the UI keeps using.
-                        saveCardInfoToLocal(cardInfos);
+                        // The local table is wiped and refilled on a background thread, with a
+                        // copy of the list that the UI keeps using.
+                        saveCardInfoToLocal(new ArrayList<CardInfoNew>(cardInfos));
                     } else {
                         showToast(result.getRespDesc());
                     }
