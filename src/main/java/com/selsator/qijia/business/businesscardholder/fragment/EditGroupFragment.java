@@ -539,6 +539,12 @@ public class EditGroupFragment extends SuperBaseLoadingFragment implements EditG
     public void onLoadMore() {
     }
 
+    @Override
+    public void onDestroyView() {
+        EntPlusApplication.getLocalBroadcastManager().unregisterReceiver(scanResultReceive);
+        super.onDestroyView();
+    }
+
     private BroadcastReceiver scanResultReceive = new BroadcastReceiver() {
 
         @Override
