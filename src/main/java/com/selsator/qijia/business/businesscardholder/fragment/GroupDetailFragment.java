@@ -307,7 +307,7 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 			addMemberFragment1.setPreFragmentFinishListener(this);
 			break;
 		// isChecked true means the screen is in normal mode. This toggles remove mode. Leaving
-		// remove mode clears the selection flags for every row. cardIds is left as it is.
+		// remove mode clears the selection flags for every row and empties cardIds.
 		case R.id.remove_memer:
 			if (isChecked) {
 				isOnDeleteState = true;
@@ -326,6 +326,7 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 				for (int i = 0; i < datas.size(); i++) {
 					OperateGroupAdapter.isSelected.put(i, false);
 				}
+				cardIds.clear();
 				xSwipeListAdapter.notifyDataSetChanged();
 			}
 			break;
@@ -482,6 +483,8 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 							// adapter is new, so the mode is reset and every selection flag is
 							// cleared for the new row count.
 							if (!isChecked) {
+								isOnDeleteState = false;
+								cardIds.clear();
 								btn_removeMem.setText("移出成员");
 								isChecked = true;
 								setHeadRightFuctionIconVisiable(false);
@@ -534,13 +537,14 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 	/**保存服务器返回的数据到本地数据库*/
 	private void saveCardInfoToLocal(final ArrayList<CardInfoNew> cardInfos){
 		final CardInfoDao cardInfoDao = new CardInfoDao(mAct);
+		final ArrayList<CardInfoNew> snapshot = new ArrayList<>(cardInfos);
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
 				try {
 					cardInfoDao.deleteAll();
-					cardInfoDao.insertToDB(cardInfos);
+					cardInfoDao.insertToDB(snapshot);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -626,12 +630,16 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 			@Override
 			public int compare(CardInfoNew lhs, CardInfoNew rhs) {
 				// Compares only the upper-cased first character, so names sharing an initial keep
-				// their relative order, because Collections.sort is stable. An empty pinyin would
-				// throw here before initFirstLetter can replace it with "#".
-				return Character.compare(lhs.getName_pinyin().toUpperCase().charAt(0),
-						rhs.getName_pinyin().toUpperCase().charAt(0));
+				// their relative order, because Collections.sort is stable. An empty pinyin sorts
+				// as "#".
+				return Character.compare(sortLetterOf(lhs), sortLetterOf(rhs));
 			}
 		});
+	}
+
+	private char sortLetterOf(CardInfoNew card) {
+		String pinyin = card.getName_pinyin();
+		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
 	}
 
 	/**
@@ -645,8 +653,8 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 			ArrayList<CardInfoNew> letterList = new ArrayList<CardInfoNew>();
 			ArrayList<CardInfoNew> otherList = new ArrayList<CardInfoNew>();
 			for (CardInfoNew e : list) {
-				char firstChar = e.getName_pinyin().charAt(0);
-				if (!(firstChar + "").matches("[A-Za-z]")) {
+				String pinyin = e.getName_pinyin();
+				if (TextUtils.isEmpty(pinyin) || !(pinyin.charAt(0) + "").matches("[A-Za-z]")) {
 					otherList.add(e);
 				} else {
 					letterList.add(e);
@@ -662,8 +670,8 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 				CardInfoNew cardInfoNew = list.get(i);
 				String name_pinyin = cardInfoNew.getName_pinyin();
 				// An empty pinyin is replaced by "#" only in the local variable and in the name
-				// field, so the stored pinyin stays empty. The charAt(0) call in the first loop
-				// above would already fail on it.
+				// field, so the stored pinyin stays empty. The first loop above treats it as a
+				// non-letter.
 				if (TextUtils.isEmpty(name_pinyin)) {
 					name_pinyin = "#";
 					cardInfoNew.setName(name_pinyin);
