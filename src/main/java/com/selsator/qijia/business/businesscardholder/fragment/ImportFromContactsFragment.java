@@ -262,6 +262,8 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 	private void getDataFromSystemConstract() {
 		final AsyncTask<Void, Void, Integer> async = new AsyncTask<Void, Void, Integer>() {
 
+			private List<CardInfoNew> loaded;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -277,13 +279,10 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 							.geContract(mAct);
 
 					if (list != null && list.size() > 0) {
-						// Filled on a background thread while the adapter may still hold the same
-						// list; it is only cleared when a non-empty result arrives, so a failed or
-						// empty reload keeps the old contacts.
-						if (datas != null && datas.size() > 0) {
-							datas.clear();
-						}
-						datas.addAll(list);
+						// Handed to onPostExecute, which refills datas on the UI thread; it is only
+						// cleared when a non-empty result arrives, so a failed or empty reload keeps
+						// the old contacts.
+						loaded = list;
 						result = 1;
 					} else {
 						result = 0;
@@ -302,6 +301,12 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 				super.onPostExecute(result);
 				xSwipeListView.stopRefresh();
 				dismissProgressDialog();
+				if (loaded != null) {
+					if (datas != null && datas.size() > 0) {
+						datas.clear();
+					}
+					datas.addAll(loaded);
+				}
 				// Sort must precede initFirstLetter, which depends on items already grouped by
 				// first letter.
 				sortList(datas);
@@ -468,8 +473,8 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 		ArrayList<CardInfoNew> listLetter = new ArrayList<CardInfoNew>();// 字母         
 		ArrayList<CardInfoNew> listSymbol = new ArrayList<CardInfoNew>();// 符号
 		for (CardInfoNew cardInfoNew : list) {
-			char firstLetter = cardInfoNew.getName_pinyin().charAt(0);
-			if (!String.valueOf(firstLetter).matches("[A-Za-z]")) {
+			String pinyin = cardInfoNew.getName_pinyin();
+			if (TextUtils.isEmpty(pinyin) || !String.valueOf(pinyin.charAt(0)).matches("[A-Za-z]")) {
 				listSymbol.add(cardInfoNew);
 				continue;
 			}
@@ -491,6 +496,7 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 				// the item while the index still gets "#".
 				cardInfoNew.setName(firstLetter);
 			}
+			firstLetter = firstLetter.substring(0, 1);
 			if (firstLetter.matches("[0-9]")) {
 				firstLetter = "#";
 				cardInfoNew.setName_pinyin(firstLetter);
