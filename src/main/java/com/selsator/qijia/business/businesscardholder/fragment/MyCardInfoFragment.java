@@ -152,7 +152,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 	private int jumpFrom = -1;
 	private String type = "1";//BizCard类型：1,个人名片、2,企业名片
 	/**
-	 * True after a scan result arrives; the second pager page then decodes the local file stored
+	 * True after a scan result arrives, until the edit page returns; the second pager page then decodes the local file stored
 	 * under "ChangeScannCard" instead of loading img_path.
 	 */
 	private boolean isChange = false;
@@ -397,8 +397,10 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 				// With imageViews holding 2 entries this keeps the index within 0 and 1, matching
 				// the indicator children when they exist.
 				int newPosition = position % imageViews.size();
-				ll_point_group.getChildAt(newPosition).setEnabled(true);
-				ll_point_group.getChildAt(lastposition).setEnabled(false);
+				if (ll_point_group.getChildCount() > Math.max(newPosition, lastposition)) {
+					ll_point_group.getChildAt(newPosition).setEnabled(true);
+					ll_point_group.getChildAt(lastposition).setEnabled(false);
+				}
 				lastposition = newPosition;
 				if (position == 0) {
 					dot1.setImageResource(R.drawable.dot_selector);
@@ -593,6 +595,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 		if (getActivity() == null) {
 			return;
 		}
+		personImg = cardInfo.getPersonImg();
 		if (StringUtil.isEmpty(personImg)) {
 			vpCardIcon.setImageResource(R.drawable.bg_name);
 			if (!StringUtil.isEmpty(name)) {
@@ -906,9 +909,17 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 		}
 	}
 
+	/** Back on this page (the edit page closed, saved or not): the local scan is no longer shown. */
+	@Override
+	public void onPageResume() {
+		super.onPageResume();
+		isChange = false;
+	}
+
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 		super.onFragmentResult(requestCode, resultCode, data);
+		isChange = false;
 		// Result 400 replaces the card with the edited one but keeps the previous avatar URL when
 		// the card had one, so an edit without a new photo does not clear the avatar.
 		if (requestCode == 0 && resultCode == 400) {
@@ -1242,6 +1253,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 							HttpResponse response = JSON.parseObject(responseInfo.result, HttpResponse.class);
 							if (response.getRespCode() == 0) {
 								CardInfoNew cardInfo = JSON.parseObject(response.getData(), CardInfoNew.class);
+								MyCardInfoFragment.this.cardInfo.setPersonImg(cardInfo.getPersonImg());
 								ImageUtils.setImageView(mAct, cardInfo.getPersonImg(), vpCardIcon, R.drawable.bg_name);
 								tvName.setText("");
 								// 发送广播更新头像
