@@ -419,7 +419,7 @@ public class CardInfoManager {
 				} else if (type == Email.TYPE_WORK) {
 					String data = cursor.getString(cursor.getColumnIndex(Email.DATA));
 					cardInfo.getEmailList().add(data);
-				} else if (type == Email.TYPE_CUSTOM) {
+				} else if (type == Email.TYPE_OTHER) {
 					String data = cursor.getString(cursor.getColumnIndex(Email.DATA));
 					cardInfo.getEmailList().add(data);
 				} else if (type == Email.TYPE_MOBILE) {
