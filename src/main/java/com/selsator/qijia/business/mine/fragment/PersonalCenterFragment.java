@@ -1,5 +1,6 @@
 package com.selsator.qijia.business.mine.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -245,11 +247,12 @@ public class PersonalCenterFragment extends SuperBaseLoadingFragment {
 		filter.addAction("refresh_individualcenter");
 		filter.addAction("MSGCOUNTCHANGE");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		// Both receivers share one filter, so msgCountChangedReceiver also fires for the scan and
-		// refresh actions; with no "count" extra it resets the unread count to 0. Both are
-		// unregistered in onDestroy.
+		// msgCountChangedReceiver gets its own filter with only the count action; with no "count"
+		// extra it resets the unread count to 0. Both are unregistered in onDestroy.
 		EntPlusApplication.getLocalBroadcastManager().registerReceiver(scanResultReceive, filter);
-		EntPlusApplication.getLocalBroadcastManager().registerReceiver(msgCountChangedReceiver, filter);
+		IntentFilter msgCountFilter = new IntentFilter("MSGCOUNTCHANGE");
+		msgCountFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		EntPlusApplication.getLocalBroadcastManager().registerReceiver(msgCountChangedReceiver, msgCountFilter);
 		
 		initScanWindow();
 		displaySize = SDKUtils.getDisplaySize(getActivity());
@@ -453,22 +456,41 @@ public class PersonalCenterFragment extends SuperBaseLoadingFragment {
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 		super.onFragmentResult(requestCode, resultCode, data);
-		// The branches compare resultCode, not requestCode, against the photo constants; the crop
-		// result (PHOTO_REQUEST_CUT) has no branch here, so a cropped image is not applied by this
-		// method.
+		// Only pages opened with openPageForResult report here; the photo results arrive in
+		// onActivityResult below.
 		if (resultCode == ShareNewFragment.SHARE_SUCCESS) {
 		}else if (resultCode == 100) {
 			// A resultCode of 100 expects a "cardInfo" extra; if data is null this throws, and if
 			// the extra is missing resetViewWithData receives null and throws.
 			cardInfoNew = (CardInfoNew) data.getSerializableExtra("cardInfo");
 			resetViewWithData(cardInfoNew);
-		} else if (resultCode == PHOTO_REQUEST_TAKEPHOTO) {
+		}
+	}
+
+	/**
+	 * Camera, gallery and crop were started with this fragment's startActivityForResult, so the
+	 * support library hands their results here by request code; the crop returns the bitmap as
+	 * "data" (return-data).
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != Activity.RESULT_OK) {
+			return;
+		}
+		if (requestCode == PHOTO_REQUEST_TAKEPHOTO) {
 			// Cropping reads from tempFile, the same file the camera intent was told to write to
 			// via EXTRA_OUTPUT.
 			startPhotoZoom(Uri.fromFile(tempFile));
-		} else if (resultCode == PHOTO_REQUEST_GALLERY) {
+		} else if (requestCode == PHOTO_REQUEST_GALLERY) {
 			if (data != null)
 				startPhotoZoom(data.getData());
+		} else if (requestCode == PHOTO_REQUEST_CUT) {
+			if (data != null) {
+				Bitmap photo = data.getParcelableExtra("data");
+				if (photo != null)
+					circleImageView.setImageBitmap(photo);
+			}
 		}
 	}
 
