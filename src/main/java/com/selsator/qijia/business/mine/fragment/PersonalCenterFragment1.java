@@ -255,7 +255,7 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 				if (!isMeasured) {
 					lv_home_focus.getMeasuredHeight();
 					lv_home_focus.setViewsBounds(2.0);
-					observer.removeOnPreDrawListener(this);
+					lv_home_focus.getViewTreeObserver().removeOnPreDrawListener(this);
 				}
 
 				return true;
@@ -274,8 +274,8 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 		filter.addCategory("android.intent.category.DEFAULT");
 		// All three receivers are registered with the same filter, so each one gets every one of
 		// the seven actions. scanResultReceive sorts them by action. msgNameChangeReceiver reloads
-		// the card for any of them. msgCountChangedReceiver reads "count" with a default of 0
-		// whatever the action.
+		// the card for any of them. msgCountChangedReceiver acts only on broadcasts that carry
+		// "count".
 		EntPlusApplication.getLocalBroadcastManager().registerReceiver(
 				scanResultReceive, filter);
 		EntPlusApplication.getLocalBroadcastManager().registerReceiver(
@@ -615,9 +615,9 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 		} else {
 			isCanCheckDetail = true;
 			String mobile = cardInfo.getMobile();
-			CharSequence moblie = "moblie";
-			if (TextUtils.isEmpty(moblie)) {
-				String newMobile = (String) mobile.subSequence(2, 12);
+			if (!TextUtils.isEmpty(mobile)) {
+				// mobile is the list as JSON text, e.g. ["13900001101"] or []; the first number is shown.
+				String newMobile = mobile.replaceAll("[\\[\\]\" ]", "").split(",")[0];
 				tv_my_name.setText(newMobile);
 			}
 
@@ -747,6 +747,9 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 	private BroadcastReceiver msgCountChangedReceiver=new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			if (!intent.hasExtra("count")) {
+				return;
+			}
 			int msgCount = intent.getIntExtra("count", 0);
 			individualCenterAdapter.setMsgCount(msgCount);
 			individualCenterAdapter.notifyDataSetChanged();
@@ -757,6 +760,8 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		EntPlusApplication.getLocalBroadcastManager().unregisterReceiver(scanResultReceive);
+		EntPlusApplication.getLocalBroadcastManager().unregisterReceiver(msgCountChangedReceiver);
+		EntPlusApplication.getLocalBroadcastManager().unregisterReceiver(msgNameChangeReceiver);
 	}
 
 
