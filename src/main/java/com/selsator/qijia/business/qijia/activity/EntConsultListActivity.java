@@ -117,7 +117,7 @@ public class EntConsultListActivity extends SuperStubActivity implements View.On
 	 * Posts the auth fields, then page and lcid, and appends the returned list to datas. A
 	 * progress dialog covers the request and is dismissed on both success and failure.
 	 */
-	public void getData(int page){
+	public void getData(final int page){
 		RequestParams params = new RequestParams();
 		HashMap<String, String> map = EntPlusApplication.mContext.getAuthHashMap();
 		// Every entry of the application's auth map is sent as a body field, alongside page and
@@ -191,6 +191,10 @@ public class EntConsultListActivity extends SuperStubActivity implements View.On
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				dismissProgressDialog();
+				consultList.stopLoadMore();
+				if (page > 1 && EntConsultListActivity.this.page == page) {
+					EntConsultListActivity.this.page--;
+				}
 				
 			}
 			
