@@ -52,9 +52,9 @@ public class AuthenticationListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ArrayList<AuthenticationItemInfo> authenticationInfos = authenticationItemInfos.get(position);
-		if (convertView == null) {
-			// The row view is built with one child per item of the first list that uses it. A
-			// recycled view keeps that child count even if the new list is longer or shorter.
+		if (convertView == null || ((ViewGroup) convertView).getChildCount() < authenticationInfos.size()) {
+			// The row view is built with one child per item of the list that needs it. A
+			// recycled view with too few children is rebuilt; one with more keeps its extra children.
 			convertView = AuthenticationvViewBuilder.getAuthenticationView(context, authenticationInfos.size());
 			viewHolder = new ViewHolder();
 			ViewGroup viewGroup = (ViewGroup) convertView;
