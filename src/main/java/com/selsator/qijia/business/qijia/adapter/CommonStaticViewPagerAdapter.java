@@ -34,6 +34,7 @@ public class CommonStaticViewPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         actionList.add("F_QY_FENZHHIJIGOU");
         actionList.add("F_QY_MAININVEST");
+        fragments = new SparseArray<SuperBaseFragment>();
     }
 
     public String getLcid() {
@@ -63,8 +64,8 @@ public class CommonStaticViewPagerAdapter extends FragmentPagerAdapter {
     SparseArray<SuperBaseFragment> fragments;
 
     /**
-     * The fragments array must be non-null, since getItem reads it before creating anything; only
-     * this constructor sets it.
+     * The fragments array must be non-null, since getItem reads it before creating anything; this
+     * constructor takes it from the caller.
      */
     public CommonStaticViewPagerAdapter(FragmentManager fm, SparseArray<SuperBaseFragment> fragments) {
         super(fm);
