@@ -98,11 +98,11 @@ public class HomeFocusListAdapter extends BaseAdapter {
 		// Titles over 12 characters are cut with a limit of 11, and over 20 with a limit of 18 on
 		// wider screens; for example a 15-character title stays whole above 1080.
 		if (displaySize <= 1080) {
-			if (title.length() > 12) {
+			if (title != null && title.length() > 12) {
 				title = StringUtil.generateShortTitle(title, 11);
 			}
 		} else if (displaySize > 1080) {// 1080分辨率以上
-			if (title.length() > 20) {
+			if (title != null && title.length() > 20) {
 				title = StringUtil.generateShortTitle(title, 18);
 			}
 		}
@@ -119,20 +119,26 @@ public class HomeFocusListAdapter extends BaseAdapter {
 			mHomeFocusViewholder.tv_home_focus_overview.setMaxLines(1);
 			mHomeFocusViewholder.img_home_focus.setVisibility(View.GONE);
 		}
-		// An empty title leaves whatever text the recycled view already held.
+		// An empty title clears whatever text the recycled view already held.
 		if (!TextUtils.isEmpty(title)) {
 			mHomeFocusViewholder.tv_home_focus_title.setText(title);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_title.setText("");
 		}
 
 		String overview = focusInfo.getDescription();// 重要新闻描述
 		if (!TextUtils.isEmpty(overview)) {
 			mHomeFocusViewholder.tv_home_focus_overview.setText(overview);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_overview.setText("");
 		}
 		mHomeFocusViewholder.tv_home_focus_overview
 				.setEllipsize(TextUtils.TruncateAt.END);
 		String date = focusInfo.getCreate_date();
 		if (!TextUtils.isEmpty(date)) {
 			mHomeFocusViewholder.tv_home_focus_date.setText(date);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_date.setText("");
 		}
 		// isNew returns an int here: 1 marks a new item, any other value hides the marker.
 		if (focusInfo.isNew() == 1) {// 1新重要资讯0旧重要资讯
