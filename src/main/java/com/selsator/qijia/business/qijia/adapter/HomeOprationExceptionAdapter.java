@@ -63,6 +63,8 @@ public class HomeOprationExceptionAdapter extends BaseAdapter {
 		String title = homeOprationExceprionInfos.get(position).getQyEntName();
 		if (!TextUtils.isEmpty(title)) {
 			mHomeFocusViewholder.tv_home_focus_title.setText(title);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_title.setText("");
 		}
 		mHomeFocusViewholder.tv_home_focus_overview.setVisibility(View.GONE);
 		String date = homeOprationExceprionInfos.get(position).getQyRegNo();
@@ -70,6 +72,8 @@ public class HomeOprationExceptionAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(date)) {
 			mHomeFocusViewholder.tv_home_focus_date.setText("列入日期：" + new SimpleDateFormat("yyyy-MM-dd")
 					.format(new Date(homeOprationExceprionInfos.get(position).getAbntime())));
+		} else {
+			mHomeFocusViewholder.tv_home_focus_date.setText("");
 		}
 		return convertView;
 	}
