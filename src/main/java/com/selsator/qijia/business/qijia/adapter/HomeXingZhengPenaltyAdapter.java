@@ -47,7 +47,7 @@ public class HomeXingZhengPenaltyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Three lookups of the same row follow; each field keeps its earlier text when the value is
+	 * Three lookups of the same row follow; each field is cleared when the value is
 	 * empty.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -63,11 +63,15 @@ public class HomeXingZhengPenaltyAdapter extends BaseAdapter {
 		String title = homeXingZhengPenaltyInfos.get(position).getQyEntName();
 		if (!TextUtils.isEmpty(title)) {
 			mHomeFocusViewholder.tv_home_focus_title.setText(title);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_title.setText("");
 		}
 		String outline = homeXingZhengPenaltyInfos.get(position).getQyRegNo();
 		if (!TextUtils.isEmpty(outline)) {
 			// The overview carries the registration number with a label prefix.
 			mHomeFocusViewholder.tv_home_focus_overview.setText("注册号：" + outline);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_overview.setText("");
 		}
 		// Ellipsize at the end so long registration numbers stay inside the row's line limit.
 		mHomeFocusViewholder.tv_home_focus_overview
@@ -76,6 +80,8 @@ public class HomeXingZhengPenaltyAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(date)) {
 			// The date text is shown with its label prefix, as received.
 			mHomeFocusViewholder.tv_home_focus_date.setText("行政处罚日期：" + date);
+		} else {
+			mHomeFocusViewholder.tv_home_focus_date.setText("");
 		}
 		return convertView;
 	}
