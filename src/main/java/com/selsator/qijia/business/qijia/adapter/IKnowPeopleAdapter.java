@@ -69,9 +69,11 @@ public class IKnowPeopleAdapter extends BaseAdapter {
 		viewHolder.tv_item_name.setText(cardInfo.getName());
 		
 		ArrayList<String> positionList = cardInfo.getPositionList();
-		// Only the first position is shown; with none, the recycled view keeps its previous text.
+		// Only the first position is shown; with none, the position text is cleared.
 		if(positionList !=null && positionList.size() >0){
 			viewHolder.tv_item_position.setText(positionList.get(0));
+		} else {
+			viewHolder.tv_item_position.setText("");
 		}
 		
 		return converView;
