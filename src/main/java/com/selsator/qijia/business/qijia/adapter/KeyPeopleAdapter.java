@@ -105,11 +105,13 @@ public class KeyPeopleAdapter extends BaseAdapter {
 		viewHolder.tv_item_faren.setVisibility(View.GONE);
 
 		String position_name = keyPeople.getEpp_positionname();
-		// Only a non-empty position name is set. A recycled row with an empty position keeps the
-		// previous row's text.
+		// Only a non-empty position name is set. An empty position clears the label, so a
+		// recycled row does not keep the previous row's text.
 		if (!TextUtils.isEmpty(position_name)) {
 
 			viewHolder.tv_item_right.setText(position_name.replaceAll(" ", ""));
+		} else {
+			viewHolder.tv_item_right.setText("");
 		}
 
 		return converView;
