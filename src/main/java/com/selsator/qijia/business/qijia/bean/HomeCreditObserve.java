@@ -66,7 +66,7 @@ public class HomeCreditObserve implements Serializable {
     /**
      * One entry of the page. It is static, so it can be created without an enclosing instance.
      */
-    public static class ListEntity {
+    public static class ListEntity implements Serializable {
         private String fyq_id;
         private String fye_entname;
         private String fye_qjid;
