@@ -63,7 +63,7 @@ public class HomePageDataResponse extends BaseResponse {
     /**
      * Static so it can be shared. HomeHotEntResponse uses this same type as its body.
      */
-    public static class HotEntBody {
+    public static class HotEntBody implements Serializable {
 
         /**
          * Reported by the server and not derived from list, so it can differ from list.size().
@@ -97,7 +97,7 @@ public class HomePageDataResponse extends BaseResponse {
     /**
      * Static so it can be shared. HomeBrandInfoResponse uses this same type as its body.
      */
-    public static class BrandBody {
+    public static class BrandBody implements Serializable {
         /**
          * Reported by the server and not derived from list, so it can differ from list.size(). A
          * value that is never set reads as 0.
