@@ -305,8 +305,8 @@ public class BaseStatisticFragment extends SuperBaseLoadingFragment {
                     rb_right.setText(groupName.get(1));
                     rb_middle.setText(groupName.get(0));
                 }
-            } else {
-                // This branch also runs for an empty map, and then groupName.get(0) throws.
+            } else if (groupName.size() == 1) {
+                // This branch runs only for a single group; an empty map sets no labels.
                 rb_middle.setVisibility(View.GONE);
                 rb_right.setText(groupName.get(0));
                 rb_left.setText("全部");
