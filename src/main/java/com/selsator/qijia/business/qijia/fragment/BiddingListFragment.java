@@ -92,8 +92,8 @@ public class BiddingListFragment extends SuperBaseLoadingFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is incremented even if the request then fails, so the next load-more
-                // skips that page.
+                // The page is incremented before the request; a failed request steps it back so
+                // the next load-more asks for the same page again.
                 page++;
                 getBranchInfo(true);
             }
@@ -164,9 +164,15 @@ public class BiddingListFragment extends SuperBaseLoadingFragment {
                             biddingListAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (more) {
+                            page--;
+                        }
                         showToast(result.getRespDesc());
                     }
                 } else {
+                    if (more) {
+                        page--;
+                    }
                     showToast("加载招投标信息失败...");
                 }
             }
