@@ -58,6 +58,7 @@ public class BiddingStatisticFragment extends SuperBaseFragment {
             public void onRefresh() {
                 // Pull-to-refresh rebuilds the same three fixed entries; nothing is fetched.
                 getStockHolderStatisticsData();
+                xListView_stockhodler.stopRefresh();
             }
 
             @Override
