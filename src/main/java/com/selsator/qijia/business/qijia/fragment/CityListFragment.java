@@ -197,7 +197,9 @@ public class CityListFragment extends SuperBaseLoadingFragment {
                     // An entry with an empty short code is indexed under "全".
                     currentStr = "全";
                 }
-                firstLetterMap.put(currentStr.charAt(0) + "", i);
+                if (!firstLetterMap.containsKey(currentStr.charAt(0) + "")) {
+                    firstLetterMap.put(currentStr.charAt(0) + "", i);
+                }
             }
             //添加索引
             cityListAdapter.setFirstLetterMap(firstLetterMap);
