@@ -510,6 +510,11 @@ public class CompanyDetailFragment extends SuperBaseLoadingFragment {
                         }
 
                         tv_credit_rank.setText(data1.getRating());
+                        if (TextUtils.isEmpty(score)) {
+                            tv_credit_score.setText("暂无");
+                            tv_credit_evaluate.setText("暂无");
+                            return;
+                        }
                         String score1 = data1.getScore();
                         // The score must be a plain integer string. A non-numeric value throws
                         // NumberFormatException here.
