@@ -177,6 +177,9 @@ public class CompanySearchFragment extends SuperBaseLoadingFragment {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
+						if (view == footerView) {
+							return;
+						}
 						String companyName = companySearchHistoryAdapter
 								.getHistorys().get(position).getName();
 						et_company.setText(companyName);
