@@ -218,7 +218,8 @@ public class CompanySearchResultFragment extends SuperBaseLoadingFragment {
 								}
 								// Both branches turn pull-to-load off, so paging stays disabled
 								// whatever the total is.
-								if (commonCompanyInfos.size() < result
+								if (result.getData() != null
+										&& commonCompanyInfos.size() < result
 										.getData().getTotal()) {
 									xListView_company_search
 											.setPullLoadEnable(false);
