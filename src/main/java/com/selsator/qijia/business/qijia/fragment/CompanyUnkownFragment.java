@@ -97,7 +97,9 @@ public class CompanyUnkownFragment extends SuperBaseLoadingFragment {
 				 // Pages are 1-based: with pages = 3, load-more works for pages 2 and 3, then
 				 // gives the toast.
 				 if(currentPage < pages){
-					 currentPage++;
+					 if (NetUtil.isNetAvailable(mAct)) {
+						 currentPage++;
+					 }
 					 noNetworkView();
 				 }else{
 					 Toast.makeText(mAct, "已经是最后一页", 0).show();
@@ -238,6 +240,9 @@ public class CompanyUnkownFragment extends SuperBaseLoadingFragment {
 									// parse failure ends in the catch and leaves the list
 									// unchanged.
 									List<HomeCompanyUnkown.ListEntity> observes = JSON.parseArray(homeCreditDate.optString("list"), HomeCompanyUnkown.ListEntity.class);
+									if (observes == null) {
+										return;
+									}
 									//第一页数据替换原有列表
 									if (currentPage == 1) {
 										homeCompanyUnkown.clear();
