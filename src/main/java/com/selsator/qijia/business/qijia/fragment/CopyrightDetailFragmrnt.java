@@ -120,20 +120,29 @@ public class CopyrightDetailFragmrnt extends SuperBaseLoadingFragment {
         // received.
         ll_copyright.setVisibility(View.VISIBLE);
         String name = response.getFrj_softname();
-        // Name and first-publish date are guarded against null and empty, and an empty value keeps
-        // the layout's text. Class name, version and registration date are not guarded.
+        // Every field is guarded against null and empty, and an empty value keeps
+        // the layout's text.
         if (!TextUtils.isEmpty(name)){
             // Every space is removed, not just leading and trailing ones, so "V 1.0" displays as
             // "V1.0".
             tv_name.setText(name.replaceAll(" ",""));
         }
-        tv_feild.setText(response.getFrj_classname().replaceAll(" ",""));
-        tv_version_code.setText(response.getFrj_version().replaceAll(" ",""));
+        String classname = response.getFrj_classname();
+        if (!TextUtils.isEmpty(classname)){
+            tv_feild.setText(classname.replaceAll(" ",""));
+        }
+        String version = response.getFrj_version();
+        if (!TextUtils.isEmpty(version)){
+            tv_version_code.setText(version.replaceAll(" ",""));
+        }
         String date = response.getFrj_firstdate();
         if (!TextUtils.isEmpty(date)){
             tv_first_publish.setText(date.replaceAll(" ",""));
         }
-        tv_registe_date.setText(response.getFrj_regdate().replaceAll(" ",""));
+        String regdate = response.getFrj_regdate();
+        if (!TextUtils.isEmpty(regdate)){
+            tv_registe_date.setText(regdate.replaceAll(" ",""));
+        }
     }
 
     @Override
