@@ -179,8 +179,8 @@ public class FocusCommentsFragment extends SuperBaseLoadingFragment {
 			public void onComplete(CommentResponse result, String resultString) {
 				if (result != null) {
 					if (result.getRespCode() == 0) {
-						// Both spinners are stopped only on success; on a failed or null response
-						// they keep running.
+						// Both spinners are stopped here on success; a failed or null response
+						// stops them in onLoadFailed.
 						lv_comments.stopLoadMore();
 						lv_comments.stopRefresh();
 						// The empty view is set only after the first successful response, so the
@@ -200,22 +200,29 @@ public class FocusCommentsFragment extends SuperBaseLoadingFragment {
 							lv_comments.setPullLoadEnable(false);
 						}
 
-						// With an empty result the adapter is not notified; the empty view set
-						// above covers that case.
-						if (comments != null && comments.size() != 0) {
-
-							commentAdapter.notifyDataSetChanged();
-						}
+						// The adapter is notified even with an empty result, so the empty view set
+						// above can show.
+						commentAdapter.notifyDataSetChanged();
 					} else {
+						onLoadFailed();
 						showToast(result.getRespDesc());
 					}
 				} else {
+					onLoadFailed();
 					showToast("获取焦点详情评论失败");
 				}
 			}
 		});
 	}
 	
+	private void onLoadFailed() {
+		lv_comments.stopLoadMore();
+		lv_comments.stopRefresh();
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
