@@ -366,8 +366,8 @@ public class FocusDetailFragment extends SuperBaseLoadingFragment {
 		// Adds as many characters as the leftover width holds; this recurses until no full
 		// character of slack remains, so count only grows here.
 		int otherCount = (int) ((textTotalWidth - textLength) / (float)textWidth);
-		if(otherCount > 0){
-			count += otherCount;
+		if(otherCount > 0 && count < text.length()){
+			count = Math.min(count + otherCount, text.length());
 			measureText(text);
 		}
 	}
