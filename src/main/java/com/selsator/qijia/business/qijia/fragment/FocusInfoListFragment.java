@@ -196,9 +196,9 @@ public class FocusInfoListFragment extends SuperBaseLoadingFragment implements P
 									lv_focus_info_list.setSelection(top + 1);
 								}
 							} else {
-								// This replaces the list with the server's own list object, which
-								// may be null; notifyList then shows the no-results view.
-								focusInfos = list;
+								// This replaces the list with the server's own list object, or an
+								// empty list when none came back; notifyList then shows the no-results view.
+								focusInfos = list != null ? list : new ArrayList<FocusInfo>();
 								notifyList();
 							}
 						}
