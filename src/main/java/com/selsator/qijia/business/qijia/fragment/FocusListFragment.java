@@ -104,6 +104,7 @@ public class FocusListFragment extends SuperBaseLoadingFragment {
 			@Override
 			public void onRefresh() {
 				focusInfos.clear();
+				focusListAdapter.notifyDataSetChanged();
 				focusListPage = 1;
 				getDataFromNet();
 			}
@@ -170,18 +171,20 @@ public class FocusListFragment extends SuperBaseLoadingFragment {
 
 			@Override
 			public void onComplete(FocusInfosResponse result, String resultString) {
+				xListView_focus_list.stopRefresh();
+				xListView_focus_list.stopLoadMore();
 				if (result != null) {
 					if (result.getRespCode() == 0) {
 						FocusInfosResponse.FocusInfosResponseBody data = result.getData();
 						if (data != null) {
 							focusTotal = data.getTotal();
 							ArrayList<FocusInfo> list = data.getList();
-							// An empty page skips notifyList, so the refresh and load-more
-							// spinners are not stopped.
+							// An empty page still goes through notifyList, so the refresh and
+							// load-more spinners are stopped.
 							if (list != null && list.size() > 0) {
 								focusInfos.addAll(list);
-								notifyList();
 							}
+							notifyList();
 						}
 					} else {
 						showToast(result.getRespDesc());
