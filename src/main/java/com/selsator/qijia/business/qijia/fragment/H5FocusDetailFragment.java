@@ -143,7 +143,7 @@ public class H5FocusDetailFragment extends SuperBaseLoadingFragment {
             public void handler(String data, CallBackFunction function) {
                 LogUtil.log(data);
 
-                data = data.replace("|", "/");
+                data = data == null ? null : data.replace("|", "/");
 
                 LogUtil.log(data);
                 if (!TextUtils.isEmpty(data)) {
