@@ -91,7 +91,9 @@ public class HomeCreditObserveFragment extends SuperBaseLoadingFragment {
 				// Asks for the next page only while pages remain; either way the spinners are
 				// stopped afterwards.
 				if (currentPage<pages) {
-					currentPage++;
+					if (NetUtil.isNetAvailable(mAct)) {
+						currentPage++;
+					}
 					noNetworkView();
 					
 				}else{
