@@ -356,6 +356,7 @@ public class IKnowPeopleFragment extends SuperBaseLoadingFragment implements
 				}
 			} else if (action.equals("refresh_i_konw")) {
 				//刷新
+				page = 1;
 				getIKnowPeople(false);
 			} else if (action.equals("ScanQRFailWithMADD")) {
 				int flagRequest = intent.getIntExtra("flagRequest", -1);
@@ -503,6 +504,7 @@ public class IKnowPeopleFragment extends SuperBaseLoadingFragment implements
 			konwPeopleAdapter.setCardInfos(cardInfos);
 			konwPeopleAdapter.notifyDataSetChanged();
 		} else {
+			konwPeopleAdapter.setCardInfos(cardInfos);
 			konwPeopleAdapter.notifyDataSetChanged();
 		}
 
