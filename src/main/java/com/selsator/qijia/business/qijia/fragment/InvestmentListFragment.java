@@ -215,9 +215,15 @@ public class InvestmentListFragment extends SuperBaseLoadingFragment{
 						}
 						
 					}else{
+						if(more){
+							page--;
+						}
 						showToast(result.getRespDesc());
 					}
 				}else{
+					if(more){
+						page--;
+					}
 					showToast("加载对外投资信息失败...");
 				}
 			}
