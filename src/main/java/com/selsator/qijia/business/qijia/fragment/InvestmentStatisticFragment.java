@@ -58,6 +58,7 @@ public class InvestmentStatisticFragment extends SuperBaseFragment{
 			public void onRefresh()
 			{
 				getBranchStatisticsData();
+				xListView_stockhodler.stopRefresh();
 			}
 			
 			@Override
