@@ -85,8 +85,8 @@ public class JobListFragment extends SuperBaseLoadingFragment {
 
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request; a failed load-more leaves it advanced,
-                // so the next pull skips that page.
+                // The page is advanced before the request; a failed load-more steps it back,
+                // so the next pull asks for the same page again.
                 page++;
                 getBranchInfo(true);
             }
@@ -156,13 +156,21 @@ public class JobListFragment extends SuperBaseLoadingFragment {
                             }
                             jobListAdapter.setJobInfos(jobInfos);
                             jobListAdapter.notifyDataSetChanged();
+                        } else if (isLoadMore) {
+                            page--;
                         }
                     } else {
                         // A nonzero response code shows the server's description; a null result
                         // shows the fixed failure text.
+                        if (isLoadMore) {
+                            page--;
+                        }
                         showToast(result.getRespDesc());
                     }
                 } else {
+                    if (isLoadMore) {
+                        page--;
+                    }
                     showToast("加载招聘信息失败...");
                 }
             }
