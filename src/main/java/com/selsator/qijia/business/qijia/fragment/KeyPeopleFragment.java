@@ -75,7 +75,7 @@ public class KeyPeopleFragment extends SuperBaseLoadingFragment {
             @Override
             public void onRefresh() {
                 // A refresh restarts at page 1 and replaces the list; load-more bumps the page
-                // before requesting, so a failed load-more leaves it advanced.
+                // before requesting, and a failed load-more steps it back.
                 page = 1;
                 getKeyPeople(false);
             }
@@ -104,6 +104,10 @@ public class KeyPeopleFragment extends SuperBaseLoadingFragment {
                 // The empty view is attached only once a response arrives, so "no results" does
                 // not show during the first load.
                 xListView_key_people.setEmptyView(ll_no_results);
+                if (isLoadMore && (result == null || result.getRespCode() != 0 || result.getData() == null
+                        || result.getData().getList() == null)) {
+                    page--;
+                }
                 if (result != null) {
                     if (result.getRespCode() == 0) {
                         KeyPeopleResponse.KeyPeopleResponseBody data = result.getData();
