@@ -349,14 +349,18 @@ public class MatchingCompanyFragment extends SuperBaseLoadingFragment {
 							}
 						} else {
 							commonCompanyInfos.clear();
-							// A fresh search replaces the list object itself, so the adapter must
-							// be handed the new list in notifySearchListView; a null list or null
-							// data here throws.
-							commonCompanyInfos = result.getData().getList();
+							// A fresh search empties the list and refills it, and the adapter is
+							// handed the list in notifySearchListView; a null list or null data
+							// leaves it empty.
+							if (result.getData() != null
+									&& result.getData().getList() != null) {
+								commonCompanyInfos.addAll(result.getData().getList());
+							}
 						}
 						// Paging stays enabled while fewer rows are held than the server total,
 						// e.g. 20 loaded of 35 keeps load-more on.
-						if (commonCompanyInfos.size() < result.getData().getTotal()) {
+						if (result.getData() != null
+								&& commonCompanyInfos.size() < result.getData().getTotal()) {
 							xListView_company_search.setPullLoadEnable(true);
 						} else {
 							xListView_company_search.setPullLoadEnable(false);
