@@ -108,7 +108,9 @@ public class OprationExceptionFragment extends SuperBaseLoadingFragment{
 				// Example: with currentPage 3 and pages 3, no request is made and the "last page"
 				// toast is shown.
 				if(currentPage < pages){
-					currentPage ++;
+					if (NetUtil.isNetAvailable(mAct)) {
+						currentPage ++;
+					}
 					noNetworkView();
 				}else{
 					Toast.makeText(mAct, "已经是最后一页", Toast.LENGTH_SHORT).show();
