@@ -124,13 +124,13 @@ public class PatentDetailFragment extends SuperBaseLoadingFragment {
 	}
 
 	protected void resetViewWithData(PatentInfo data) {
-		tv_name.setText(data.getFpp_mc().replaceAll(" ", ""));
-		tv_time.setText(data.getFpp_sqh().replaceAll(" ", ""));
-		tv_date.setText(data.getFpp_sqr().replaceAll(" ", ""));
-		tv_type.setText(data.getFpp_type().replaceAll(" ", ""));
-		tv_fenlei.setText(data.getFpp_classnum().replaceAll(" ", ""));
-		tv_sqr.setText(data.getFpp_sqzlqr().replaceAll(" ", ""));
-		tv_fmr.setText(data.getFpp_fmsjr().replaceAll(" ", ""));
+		tv_name.setText(data.getFpp_mc() == null ? "" : data.getFpp_mc().replaceAll(" ", ""));
+		tv_time.setText(data.getFpp_sqh() == null ? "" : data.getFpp_sqh().replaceAll(" ", ""));
+		tv_date.setText(data.getFpp_sqr() == null ? "" : data.getFpp_sqr().replaceAll(" ", ""));
+		tv_type.setText(data.getFpp_type() == null ? "" : data.getFpp_type().replaceAll(" ", ""));
+		tv_fenlei.setText(data.getFpp_classnum() == null ? "" : data.getFpp_classnum().replaceAll(" ", ""));
+		tv_sqr.setText(data.getFpp_sqzlqr() == null ? "" : data.getFpp_sqzlqr().replaceAll(" ", ""));
+		tv_fmr.setText(data.getFpp_fmsjr() == null ? "" : data.getFpp_fmsjr().replaceAll(" ", ""));
 		String fpp_flzt = data.getFpp_flzt();
 		if (!TextUtils.isEmpty(fpp_flzt)) {
 			tv_flzt.setVisibility(View.VISIBLE);
