@@ -151,9 +151,11 @@ public class PatentListFragment extends SuperBaseLoadingFragment {
 						}
 
 					} else {
+						if (more) page--;
 						showToast(result.getRespDesc());
 					}
 				} else {
+					if (more) page--;
 					showToast("加载专利信息失败...");
 				}
 			}
