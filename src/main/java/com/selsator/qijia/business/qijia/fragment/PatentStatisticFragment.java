@@ -62,6 +62,7 @@ public class PatentStatisticFragment extends SuperBaseFragment {
 			@Override
 			public void onRefresh() {
 				getBranchStatisticsData();
+				xListView_stockhodler.stopRefresh();
 
 			}
 
