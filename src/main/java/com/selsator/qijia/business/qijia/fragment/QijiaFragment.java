@@ -101,7 +101,8 @@ public class QijiaFragment extends SuperBaseLoadingFragment {
 		filter.addAction("Scan_Result");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		// Registered on the app-wide local broadcast manager and removed only in onDestroy, not on
-		// view teardown. A rebuilt view would register the same receiver again.
+		// view teardown. Any earlier registration is dropped first, so a rebuilt view keeps one.
+		EntPlusApplication.getLocalBroadcastManager().unregisterReceiver(scanResultReceive);
 		EntPlusApplication.getLocalBroadcastManager().registerReceiver(scanResultReceive, filter);
 	}
 
