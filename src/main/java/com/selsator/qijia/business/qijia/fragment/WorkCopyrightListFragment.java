@@ -123,12 +123,12 @@ public class WorkCopyrightListFragment extends SuperBaseLoadingFragment {
 	/** 在initView方法之后进行的操作 */
 	@Override
 	public void dealLogicAfterInitView(View mContentView) {
-		// The first load is delayed 500 ms and always requests page 0, since page is still 0 until
-		// a refresh sets it to 1.
+		// The first load is delayed 500 ms and starts at page 1, like a refresh.
 		xListView_stock_holder.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				page = 1;
 				getBranchInfo(false);
 			}
 		}, 500);
