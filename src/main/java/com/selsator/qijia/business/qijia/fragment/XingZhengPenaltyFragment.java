@@ -88,7 +88,9 @@ public class XingZhengPenaltyFragment extends SuperBaseLoadingFragment {
 				// pages comes from the last response, so before any load it is 0 and load-more
 				// only shows the last-page toast.
 				if (currentPage < pages) {
-					currentPage += 1;
+					if (NetUtil.isNetAvailable(mAct)) {
+						currentPage += 1;
+					}
 					noNetworkView();
 				} else {
 					Toast.makeText(mAct, "已经是最后一页", Toast.LENGTH_SHORT).show();
@@ -242,9 +244,10 @@ public class XingZhengPenaltyFragment extends SuperBaseLoadingFragment {
 							if (currentPage == 1) {
 								homeXingZhengPenalties.clear();
 							}
-							// If "list" is absent, parseArray returns null and addAll throws,
-							// which the catch swallows, leaving the old items shown.
-							homeXingZhengPenalties.addAll(observes);
+							// If "list" is absent, parseArray returns null and nothing is appended.
+							if (observes != null) {
+								homeXingZhengPenalties.addAll(observes);
+							}
 							homeXingZhengPenaltyAdapter.notifyDataSetChanged();
 						
 						}
