@@ -65,8 +65,8 @@ public class XingZhengPenaltyListFragment extends SuperBaseLoadingFragment{
 
 			@Override
 			public void onRefresh() {
-				// Refresh resets to page one but keeps the old rows, because onComplete only ever
-				// appends to the list.
+				// Refresh resets to page one; onComplete replaces the old rows when page one
+				// arrives.
 				currentPage = 1;
 				getQijiaHomeData();
 				onLoad();
@@ -169,7 +169,12 @@ public class XingZhengPenaltyListFragment extends SuperBaseLoadingFragment{
 							List<HomeXingZhengPenalty.ListEntity> observes = JSON.parseArray(jsonobject.optString("list"), HomeXingZhengPenalty.ListEntity.class);
 							// New rows are appended to the list the adapter was built on, so
 							// notifyDataSetChanged alone shows them.
-							homeXingZhengPenalties.addAll(observes);
+							if (currentPage == 1) {
+								homeXingZhengPenalties.clear();
+							}
+							if (observes != null) {
+								homeXingZhengPenalties.addAll(observes);
+							}
 							homeXingZhengPenaltyAdapter.notifyDataSetChanged();
 						}
 					}else {
