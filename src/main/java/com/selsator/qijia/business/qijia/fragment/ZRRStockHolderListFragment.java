@@ -53,7 +53,7 @@ public class ZRRStockHolderListFragment extends SuperBaseLoadingFragment{
 
 			@Override
 			public void onLoadMore() {
-				// The page number rises before the request is sent and is not rolled back if the
+				// The page number rises before the request is sent and is rolled back if the
 				// request fails.
 				++page;
 				getStockHolderInfo(true);
@@ -82,6 +82,10 @@ public class ZRRStockHolderListFragment extends SuperBaseLoadingFragment{
 			public void onComplete(StockHolderResponse result, String resultString) {
 				xListView_stock_holder.stopLoadMore();
 				xListView_stock_holder.stopRefresh();
+				if (isLoadMore && (null == result || result.getRespCode() != 0 || result.getData() == null
+						|| result.getData().getList() == null)) {
+					--page;
+				}
 				if (null == result) {
 					showToast("加载股东信息失败...");
 					return;
