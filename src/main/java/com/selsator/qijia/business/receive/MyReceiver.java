@@ -332,7 +332,11 @@ public class MyReceiver extends BroadcastReceiver {
 			}
 
 		});
-		dialog.show();
+		try {
+			dialog.show();
+		} catch (WindowManager.BadTokenException e) {
+			Log.e(TAG, "[MyReceiver] score dialog could not be shown", e);
+		}
 	}
 
 
