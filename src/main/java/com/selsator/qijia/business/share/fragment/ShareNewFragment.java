@@ -144,8 +144,8 @@ public class ShareNewFragment extends SuperBaseLoadingFragment{
 	
 	
 	/**
-	 * No URL or title is put in the bundle. Outside mode 100 the URL therefore becomes "null" plus
-	 * the district parameter, and the title is null.
+	 * No URL or title is put in the bundle. The URL therefore stays null, with no district
+	 * parameter, and the title is null.
 	 */
 	public static Bundle getBundleData(String shareContent ,int count) {
 		Bundle bundle = new Bundle();
@@ -186,13 +186,14 @@ public class ShareNewFragment extends SuperBaseLoadingFragment{
 		count = bundle.getInt("count", 6);
 		mode = bundle.getInt("mode", 1);
 		// Mode 100 keeps the URL exactly as passed; every other mode appends the districtCode
-		// query parameter, which assumes the caller's URL already has a query string, because it
-		// is joined with "&". If shareUrl is null, string concatenation yields
-		// "null&districtCode=…", so later TextUtils.isEmpty fallbacks never fire outside mode 100.
-		if (mode == 100) {
-			shareUrl = bundle.getString("shareUrl");
+		// query parameter, joined with "&" when the URL already has a query string and "?"
+		// otherwise. An empty or missing URL is kept as is, so later TextUtils.isEmpty fallbacks
+		// still apply.
+		String bundleUrl = bundle.getString("shareUrl");
+		if (mode == 100 || TextUtils.isEmpty(bundleUrl)) {
+			shareUrl = bundleUrl;
 		}else {
-			shareUrl = bundle.getString("shareUrl")+"&districtCode=123456";// 添加地区码districtCode
+			shareUrl = bundleUrl+(bundleUrl.contains("?")?"&":"?")+"districtCode=123456";// 添加地区码districtCode
 		}
 
 		cardInfo = (CardInfoNew) bundle.getSerializable("cardInfo");
