@@ -93,7 +93,9 @@ public class ShareQRCodeFragment extends SuperBaseLoadingFragment {
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 			case R.id.btn_saveimg:
-				saveImageToGallery(mAct, mBitmap);
+				if (mBitmap != null) {
+					saveImageToGallery(mAct, mBitmap);
+				}
 				break;
 		}
 	}
@@ -210,8 +212,8 @@ public class ShareQRCodeFragment extends SuperBaseLoadingFragment {
 
 	/**
 	 * Writes a timestamp-named JPEG into a "Boohee" folder at the external storage root, adds it
-	 * to MediaStore, then asks the media scanner to index the file. Every exception is only
-	 * logged, so the toast is shown in every case that returns.
+	 * to MediaStore, then asks the media scanner to index the file. A failure writing the file is
+	 * logged and ends the save without the toast; a failed MediaStore insert is only logged.
 	 */
 	public static void saveImageToGallery(Context context, Bitmap bmp) {
 		File appDir = new File(
@@ -230,8 +232,10 @@ public class ShareQRCodeFragment extends SuperBaseLoadingFragment {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		// 其次把文件插入到系统图库
