@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -220,18 +221,18 @@ public abstract class SuperBaseFragment extends Fragment implements View.OnClick
                 int[] inout = getAnimations(anim);
                 if (inout != null) {
                     ft.setCustomAnimations(inout[0], inout[1], inout[2], inout[3]);
-                    Fragment f = fM.findFragmentById(R.id.fragment_container);
+                    Fragment f = fM.findFragmentById(R.id.main_content_fragment);
                     // Only for animations whose exit or pop-exit slides out does the current
-                    // fragment in fragment_container get hidden; other animations leave it visible
-                    // under the new one, which is added without a container.
+                    // fragment in main_content_fragment get hidden; other animations leave it
+                    // visible under the new one.
                     if (f != null && (R.anim.slide_out_left == inout[1] || R.anim.slide_out_right == inout[3])) {
                         ft.hide(f);
                     }
                 }
-                // Adds with container id 0, so the new fragment has no view parent in the child
+                // Adds into MainFragment's content frame, main_content_fragment, in the child
                 // manager; it is tagged with its class name, so two opens of the same class share
                 // a tag.
-                ft.add(0, newFragment, newFragment.getClass().getName());
+                ft.add(R.id.main_content_fragment, newFragment, newFragment.getClass().getName());
                 // Commits allowing state loss so the open does not throw if called after the host
                 // saved its state; the change may then be lost on restore.
                 ft.commitAllowingStateLoss();
@@ -381,9 +382,8 @@ public abstract class SuperBaseFragment extends Fragment implements View.OnClick
             if (isMainThread()) {
                 getActivity().getSupportFragmentManager().popBackStackImmediate();
             } else {
-                // new Handler() binds to the calling thread's looper, so this post reaches the
-                // main thread only if that thread has a looper matching it.
-                new Handler().post(new Runnable() {
+                // The handler is bound to the main looper, so this post runs on the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         getActivity().getSupportFragmentManager().popBackStackImmediate();
                     }
