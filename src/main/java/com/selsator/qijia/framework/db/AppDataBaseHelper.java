@@ -33,19 +33,19 @@ public class AppDataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Plain "drop table" without IF EXISTS throws if any table is missing, which aborts the
+	 * Uses "drop table if exists", so a table that is missing does not abort the
 	 * upgrade.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// 删除数据表
-		String CompanySearchHistory = "drop table "
+		String CompanySearchHistory = "drop table if exists "
 				+ "com.entplus.qijia.business.qijia.bean.CompanySearchHistory".replace(".", "_");
-		String SimpleCompnayInfo = "drop table "
+		String SimpleCompnayInfo = "drop table if exists "
 				+ "com.entplus.qijia.business.qijia.bean.SimpleCompnayInfo".replace(".", "_");
-		String MsgInfo = "drop table "
+		String MsgInfo = "drop table if exists "
 				+ "com.entplus.qijia.business.msg.bean.MsgInfo".replace(".", "_");
-		String CardInfoNew = "drop table "
+		String CardInfoNew = "drop table if exists "
 				+ "com.entplus.qijia.business.businesscardholder.bean.CardInfoNew".replace(".", "_");
 
 		
