@@ -7,7 +7,6 @@ import com.selsator.qijia.framework.async.AsyncTask;
 import com.selsator.qijia.utils.CompilationConfig;
 import com.selsator.qijia.utils.EntPlusJsonParser;
 import com.selsator.qijia.utils.LogUtil;
-import com.selsator.qijia.utils.NetUtil;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -108,11 +107,16 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
                 // Drops the trailing '&', or the '?' when the map is empty, e.g. "a=1&b=2&"
                 // becomes "a=1&b=2".
                 getBuf.deleteCharAt(getBuf.length() - 1);
-                // A GET sets the cache key only when caching is on and the network is unavailable;
-                // otherwise url stays null.
-                if (request.isCache() && !NetUtil.isNetAvailable(EntPlusApplication.mContext)) {
-                    url = new StringBuilder();
-                    url.append(getBuf.toString());
+                // A GET sets the cache key whenever caching is on, without the time stamp, as the
+                // POST branch and the cache lookup build it; otherwise url stays null.
+                if (request.isCache()) {
+                    url = new StringBuilder(urlBuilder).append('?');
+                    for (Map.Entry<String, String> entry : entrySet) {
+                        if (!entry.getKey().equals("time_stamp")) {
+                            url.append(entry.getKey()).append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8")).append('&');
+                        }
+                    }
+                    url.deleteCharAt(url.length() - 1);
                 }
                 LogUtil.log("GET:"+getBuf.toString());
                 httpGet = new HttpGet(getBuf.toString());
@@ -172,9 +176,7 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
                 // 缓存数据
                 if (request.isCache()) {
                     HttpRequestCacheManager manager = HttpRequestCacheManager.getCacheManager(EntPlusApplication.mContext);
-                    // When a cached GET ran with the network available, url is still null here;
-                    // the resulting exception is caught after the text has been read but before
-                    // parsing, so resp stays null.
+                    // url holds the cache key set by the GET or POST branch above.
                     manager.saveHttpRequest(url.toString(), resultString);
                 }
                 LogUtil.Logd("结果 result=" + resultString);
