@@ -93,7 +93,7 @@ public class RequestMaker {
     public Request getLoginRequest(String telephone, String password) {
         Request request = null;
         try {
-            password = CrcUtil.MD5(String.format(password + "{%s}",
+            password = CrcUtil.MD5(String.format("%s{%s}", password,
                     telephone));
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("mobile", telephone);
@@ -118,7 +118,7 @@ public class RequestMaker {
                                       String password, String channlId) {
         Request request = null;
         try {
-            password = CrcUtil.MD5(String.format(password + "{%s}",
+            password = CrcUtil.MD5(String.format("%s{%s}", password,
                     telephone));
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("mobile", telephone);
