@@ -357,10 +357,10 @@ public class Utils {
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Fixes the ListView height to show every row at once; an empty adapter yields a negative
-        // height of minus one divider.
+        // Fixes the ListView height to show every row at once; an empty adapter yields a height of
+        // zero.
         params.height = totalHeight
-                + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+                + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
         listView.setLayoutParams(params);
     }
 
