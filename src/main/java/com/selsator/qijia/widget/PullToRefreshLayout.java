@@ -162,7 +162,11 @@ public class PullToRefreshLayout extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			if (mState == STATE_IDLE) {
 				// The content follows the finger at half its pace.
-				setOffset(mOffset + (ev.getY() - mLastY) / 2);
+				float offset = mOffset + (ev.getY() - mLastY) / 2;
+				if ((offset > 0 && !canPullDown()) || (offset < 0 && !canPullUp())) {
+					offset = 0;
+				}
+				setOffset(offset);
 			}
 			mLastY = ev.getY();
 			return true;
