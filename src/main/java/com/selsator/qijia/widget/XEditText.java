@@ -48,11 +48,10 @@ public class XEditText extends EditText {
 		case MotionEvent.ACTION_UP:
 			if (mRightListener != null) {
 				Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
-				// getRawX is in screen coordinates while getRight and getLeft are relative to the
-				// parent, so the hit test matches only when the parent sits at the screen's left
-				// edge.
+				// getX is relative to this view, so the hit test compares it against the view's
+				// own width.
 				if (drawableRight != null
-						&& event.getRawX() >= (getRight() - drawableRight
+						&& event.getX() >= (getWidth() - drawableRight
 								.getBounds().width())) {
 					mRightListener.onDrawableRightClick(XEditText.this);
 					// Returning true consumes the lift, so EditText does not also handle it; the
@@ -63,7 +62,7 @@ public class XEditText extends EditText {
 			if (mLeftListener != null) {
 				Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
 				if (drawableLeft != null
-						&& event.getRawX() <= (getLeft() + drawableLeft
+						&& event.getX() <= (drawableLeft
 								.getBounds().width())) {
 					mLeftListener.onDrawableLeftClick(XEditText.this);
 					return true;
