@@ -29,15 +29,17 @@ public class CustomTabWidget extends LinearLayout {
         if(R.id.home_tabcontent == getId()){
         	mBgTabbarLine = BitmapFactory.decodeResource(getResources(), R.drawable.bg_home_tabbar_line);
         }
-        // If the view's id is not home_tabcontent, mBgTabbarLine stays null and this line throws.
-        mBgTabbarLineMiddlePoint = mBgTabbarLine.getWidth() / 2;
+        // If the view's id is not home_tabcontent, mBgTabbarLine stays null and no divider is drawn.
+        if (mBgTabbarLine != null) {
+        	mBgTabbarLineMiddlePoint = mBgTabbarLine.getWidth() / 2;
+        }
     }
     
     @Override
     protected void dispatchDraw(Canvas canvas) {
     	super.dispatchDraw(canvas);
     	int count = this.getChildCount();
-    	if( count > 1 ){
+    	if( count > 1 && mBgTabbarLine != null ){
 	    	// Stops at count - 1 so no divider is drawn after the last tab.
 	    	for (int i = 0; i < count - 1; i++) {  
 	    		final View child = getChildAt(i); 
@@ -45,10 +47,9 @@ public class CustomTabWidget extends LinearLayout {
 	    		child.getHitRect(bounds);
 	    		Rect src = null;
 	    		Rect dst =new Rect();
-	    		// The destination rect has zero width because right equals left, so the bitmap is
-	    		// drawn on a single edge line spanning the full height.
-	    		dst.left = bounds.right;
-	    		dst.right = dst.left;
+	    		// The destination rect is centred on the child's right edge and spans the full height.
+	    		dst.left = bounds.right - mBgTabbarLineMiddlePoint;
+	    		dst.right = bounds.right + mBgTabbarLineMiddlePoint;
 	    		dst.top = 0;
 	    		dst.bottom = getHeight();
 	    		canvas.drawBitmap(mBgTabbarLine, src, dst, null);
