@@ -429,11 +429,11 @@ public class ImageTool {
         float height_tmp = Math.min(opts.outWidth, opts.outHeight);
         int scale = 1;
         // The longer sides are compared with each other and the shorter sides with each other, so
-        // orientation does not matter. scale increments by one per halving.
-        while (Math.round(width_tmp / 2) >= w && Math.round(height_tmp / 2) >= h) {
+        // orientation does not matter. scale doubles per halving; a zero target leaves it at 1.
+        while (h > 0 && Math.round(width_tmp / 2) >= w && Math.round(height_tmp / 2) >= h) {
             width_tmp = Math.round(width_tmp / 2);
             height_tmp = Math.round(height_tmp / 2);
-            scale++;
+            scale *= 2;
         }
 
         opts.inSampleSize = scale;
@@ -463,7 +463,7 @@ public class ImageTool {
         while (h > 0 && Math.round(width_tmp / w) > 1 && Math.round(height_tmp / h) > 1) {
             width_tmp = Math.round(width_tmp / 2);
             height_tmp = Math.round(height_tmp / 2);
-            scale++;
+            scale *= 2;
         }
         L.d(TAG, "target:" + w + "--" + h + " @@ " + scale);
         opts.inSampleSize = scale;
