@@ -111,8 +111,8 @@ public class AddMemberAdapter extends BaseAdapter {
 			ImageUtils.setImageView(mContext, cardInfoNew.getPersonImg(),
 					holder.photo, R.drawable.bg_name);
 			// Without a photo, the last character of the name is shown as an avatar, for example
-			// "张三" gives "三". The name must be non-empty.
-			if (StringUtil.isEmpty(cardInfoNew.getPersonImg())) {
+			// "张三" gives "三". An empty name leaves it blank.
+			if (StringUtil.isEmpty(cardInfoNew.getPersonImg()) && !StringUtil.isEmpty(cardInfoNew.getName())) {
 				holder.photoText.setText(cardInfoNew.getName().charAt(
 						cardInfoNew.getName().length() - 1)
 						+ "");

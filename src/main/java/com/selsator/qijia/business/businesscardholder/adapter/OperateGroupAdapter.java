@@ -122,8 +122,9 @@ public class OperateGroupAdapter extends BaseAdapter {
 			if (StringUtil.isEmpty(cardInfoNew.getPersonImg())) {
 				holder.photo.setImageResource(R.drawable.bg_name);
 				// With no photo, the avatar shows the last character of the name, e.g. "Zhang San"
-				// shows "n". The name must be non-empty.
-				holder.photoText.setText(cardInfoNew.getName().charAt(cardInfoNew.getName().length() - 1) + "");
+				// shows "n". An empty name leaves it blank.
+				holder.photoText.setText(StringUtil.isEmpty(cardInfoNew.getName()) ? ""
+						: cardInfoNew.getName().charAt(cardInfoNew.getName().length() - 1) + "");
 			} else {
 				ImageUtils.setImageView(mContext, cardInfoNew.getPersonImg(), holder.photo, R.drawable.focus_list_default_img);
 				holder.photoText.setText("");

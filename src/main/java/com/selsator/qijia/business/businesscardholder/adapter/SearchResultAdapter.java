@@ -111,7 +111,7 @@ public class SearchResultAdapter extends BaseAdapter {
 				// bg_name is the fallback image. When there is no photo URL, the last character of
 				// the name is overlaid on it.
 				ImageUtils.setImageView(mContext, cardInfoNew.getPersonImg(), childViewHolder.photo, R.drawable.bg_name);
-				if (StringUtil.isEmpty(cardInfoNew.getPersonImg())) {
+				if (StringUtil.isEmpty(cardInfoNew.getPersonImg()) && !StringUtil.isEmpty(cardInfoNew.getName())) {
 					childViewHolder.photoText.setText(cardInfoNew.getName().charAt(cardInfoNew.getName().length() - 1) + "");
 				} else {
 					childViewHolder.photoText.setText("");
