@@ -1376,6 +1376,10 @@ public class CompanyDetailFragment extends SuperBaseLoadingFragment {
 		if( data == null) {
 			return;
 		}
+		if (EntPlusApplication.getUserInfo() == null) {
+			showToast("请先登录");
+			return;
+		}
 		String indcodeName = data.getFei_indcodename_lv2();
 		if (TextUtils.isEmpty(indcodeName)) {
 			indcodeName = "";
