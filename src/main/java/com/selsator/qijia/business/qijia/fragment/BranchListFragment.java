@@ -117,8 +117,8 @@ public class BranchListFragment extends SuperBaseLoadingFragment {
 
             @Override
             public void onLoadMore() {
-                // The page number goes up before the request and is not rolled back if the request
-                // fails, so the next load-more skips that page.
+                // The page number goes up before the request and is rolled back if the request
+                // fails, so the next load-more asks for that page again.
                 page++;
                 getBranchInfo(true);
             }
@@ -192,9 +192,11 @@ public class BranchListFragment extends SuperBaseLoadingFragment {
                             branchListAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (more) page--;
                         showToast(result.getRespDesc());
                     }
                 } else {
+                    if (more) page--;
                     showToast("加载分支机构信息失败...");
                 }
             }

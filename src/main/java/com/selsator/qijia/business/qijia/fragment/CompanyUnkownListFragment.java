@@ -149,6 +149,9 @@ public class CompanyUnkownListFragment extends SuperBaseLoadingFragment {
 					@Override
 					public void onComplete(HomeFocusDataResponse result, String jsonStr) {
 						dismissProgressDialog();
+						if (currentPage > 1 && (result == null || result.getData() == null)) {
+							currentPage--;
+						}
 						try{
 							if (result != null) {
 								HomeFocusDataResponse.HomeFocusDataResponseBody data = result.getData();

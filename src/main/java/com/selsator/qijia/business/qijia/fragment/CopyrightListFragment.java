@@ -168,9 +168,11 @@ public class CopyrightListFragment extends SuperBaseLoadingFragment {
                             companyListAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (more) page--;
                         showToast(result.getRespDesc());
                     }
                 } else {
+                    if (more) page--;
                     showToast("加载著作权信息失败...");
                 }
             }

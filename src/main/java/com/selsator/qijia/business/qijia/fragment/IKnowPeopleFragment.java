@@ -285,10 +285,12 @@ public class IKnowPeopleFragment extends SuperBaseLoadingFragment implements
 							}
 						}
 					} else {
+						if (more) page--;
 						showToast(result.getRespDesc());
 					}
 
 				} else {
+					if (more) page--;
 					showToast("加载出错");
 				}
 

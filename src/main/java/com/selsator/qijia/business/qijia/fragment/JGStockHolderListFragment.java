@@ -149,9 +149,11 @@ public class JGStockHolderListFragment extends SuperBaseLoadingFragment{
 						}
 						
 					}else{
+						if (more) page--;
 						showToast(result.getRespDesc());
 					}
 				}else{
+					if (more) page--;
 					showToast("加载股东信息失败...");
 				}
 			}

@@ -160,6 +160,9 @@ public class OprationExceptionListFragment extends SuperBaseLoadingFragment{
 			@Override
 			public void onComplete(HomeFocusDataResponse result,String resultString) {
 				dismissProgressDialog();
+				if (currentPage > 1 && (result == null || result.getData() == null)) {
+					currentPage--;
+				}
 				try {
 					if (result != null) {
 						HomeFocusDataResponse.HomeFocusDataResponseBody data = result.getData();

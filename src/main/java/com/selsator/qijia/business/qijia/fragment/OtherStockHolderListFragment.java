@@ -102,9 +102,11 @@ public class OtherStockHolderListFragment extends SuperBaseLoadingFragment {
 						}
 
 					} else {
+						if (more) page--;
 						showToast(result.getRespDesc());
 					}
 				} else {
+					if (more) page--;
 					showToast("加载股东信息失败...");
 				}
 			}

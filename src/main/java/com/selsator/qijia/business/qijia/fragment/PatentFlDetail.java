@@ -110,10 +110,12 @@ public class PatentFlDetail extends SuperBaseLoadingFragment {
 							}
 						}
 					} else {
+						if (loadMore) pageIndex--;
 						showToast(result.getRespDesc());
 					}
 
 				} else {
+					if (loadMore) pageIndex--;
 					showToast("加载法律状态信息失败...");
 				}
 

@@ -92,8 +92,8 @@ public class StockHolderListFragment extends SuperBaseLoadingFragment {
 
 			@Override
 			public void onLoadMore() {
-				// Page is advanced before the request and not rolled back on failure, so a failed
-				// load-more skips that page on the next attempt.
+				// Page is advanced before the request and rolled back on failure, so a failed
+				// load-more asks for that page again on the next attempt.
 				page++;
 				getStockHolderInfo(true);
 			}
@@ -187,9 +187,11 @@ public class StockHolderListFragment extends SuperBaseLoadingFragment {
 							showError();
 						}
 					} else {
+						if (more) page--;
 						showToast(result.getRespDesc());
 					}
 				} else {
+					if (more) page--;
 					showToast("加载股东信息失败...");
 				}
 			}

@@ -97,8 +97,8 @@ public class WorkCopyrightListFragment extends SuperBaseLoadingFragment {
 
 			@Override
 			public void onLoadMore() {
-				// The page is advanced before the request, so a failed load-more still leaves page
-				// incremented and the next attempt skips that page.
+				// The page is advanced before the request; a failed load-more steps it back, so the
+				// next attempt asks for that page again.
 				page++;
 				getBranchInfo(true);
 			}
@@ -206,9 +206,11 @@ public class WorkCopyrightListFragment extends SuperBaseLoadingFragment {
 									}
 								}
 							} else {
+								if (isNeedLoad) page--;
 								showToast(mContentResponse.getRespDesc());
 							}
 						} else {
+							if (isNeedLoad) page--;
 							showToast("加载著作权信息失败...");
 						}
 					}
