@@ -14,6 +14,7 @@ import com.selsator.qijia.framework.base.SuperBaseLoadingFragment;
 import com.selsator.qijia.framework.network.HttpRequestAsyncTask;
 import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.framework.network.RequestMaker;
+import com.selsator.qijia.utils.NetUtil;
 import com.selsator.qijia.widget.xlistview.XListView;
 import com.galdatix.qijia.R;
 
@@ -79,7 +80,9 @@ public class CompanyUnkownListFragment extends SuperBaseLoadingFragment {
 				 // Pages are 1-based: with pages = 2, one load-more fetches page 2, then gives the
 				 // toast.
 				 if(currentPage < pages){
-					 currentPage++;
+					 if (NetUtil.isNetAvailable(mAct)) {
+						 currentPage++;
+					 }
 					 getQijiaHomeData ();
 				 }else{
 					 Toast.makeText(mAct, "已经是最后一页", 0).show();

@@ -15,6 +15,7 @@ import com.selsator.qijia.framework.base.SuperBaseLoadingFragment;
 import com.selsator.qijia.framework.network.HttpRequestAsyncTask;
 import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.framework.network.RequestMaker;
+import com.selsator.qijia.utils.NetUtil;
 import com.selsator.qijia.widget.xlistview.XListView;
 import com.galdatix.qijia.R;
 
@@ -87,7 +88,9 @@ public class OprationExceptionListFragment extends SuperBaseLoadingFragment{
 				// Example: with currentPage 2 and pages 5, page 3 is requested and its rows are
 				// appended.
 				if(currentPage < pages){
-					currentPage ++;
+					if (NetUtil.isNetAvailable(mAct)) {
+						currentPage ++;
+					}
 					getQijiaHomeData();
 				}else{
 					Toast.makeText(mAct, "已经是最后一页", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import com.selsator.qijia.framework.base.SuperBaseLoadingFragment;
 import com.selsator.qijia.framework.network.HttpRequestAsyncTask;
 import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.framework.network.RequestMaker;
+import com.selsator.qijia.utils.NetUtil;
 import com.selsator.qijia.widget.xlistview.XListView;
 import com.galdatix.qijia.R;
 
@@ -77,7 +78,9 @@ public class XingZhengPenaltyListFragment extends SuperBaseLoadingFragment{
 				// pages stays null until a response has been parsed, and unboxing it here throws
 				// if a pull happens before that.
 				if (currentPage < pages) {
-					currentPage++;
+					if (NetUtil.isNetAvailable(mAct)) {
+						currentPage++;
+					}
 					getQijiaHomeData();
 				}else {
 					Toast.makeText(mAct, "已经是最后一页", Toast.LENGTH_SHORT).show();
