@@ -175,7 +175,9 @@ public class CompanyUnkownListFragment extends SuperBaseLoadingFragment {
 									if (currentPage == 1) {
 										homeCompanyUnkown.clear();
 									}
-									homeCompanyUnkown.addAll(observes);
+									if (observes != null) {
+										homeCompanyUnkown.addAll(observes);
+									}
 									homeCompanyUnkownAdapter.notifyDataSetChanged();
 								}
 							}else{

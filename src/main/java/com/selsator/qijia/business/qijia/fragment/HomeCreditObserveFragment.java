@@ -239,7 +239,9 @@ public class HomeCreditObserveFragment extends SuperBaseLoadingFragment {
   							if (currentPage == 1) {
   								homeCreditObserves.clear();
   							}
-  							homeCreditObserves.addAll(parseArray);
+  							if (parseArray != null) {
+  								homeCreditObserves.addAll(parseArray);
+  							}
   							homeCreditObserveAdapter.notifyDataSetChanged();
   						}
   					}else{
