@@ -215,7 +215,7 @@ public class AutoSearchCompanyFragment extends SuperBaseLoadingFragment {
                 layout_wait.setVisibility(View.GONE);
                 if (result != null) {
                     if(result.getRespCode()==0) {
-                        List<SimpleCompnayInfo> list = result.getData().getList();
+                        List<SimpleCompnayInfo> list = result.getData() == null ? null : result.getData().getList();
                         // A null or empty list shows the no-data layout and clears the old results,
                         // unless it answers text no longer in the field (a late reply must not
                         // wipe the results of the newer search).

@@ -188,8 +188,10 @@ public class FocusCommentsFragment extends SuperBaseLoadingFragment {
 						lv_comments.setEmptyView(no_comments);
 
 						CommentResponse.CommentResponseBody data = result.getData();
-						comments.addAll(data.getList());
-						long total = data.getTotal();
+						if (data != null) {
+							comments.addAll(data.getList());
+						}
+						long total = data == null ? 0 : data.getTotal();
 						// Counts the rows actually held, not pageIndex * pageSize. For example,
 						// with 10 + 10 + 3 rows held and a total of 23, load-more turns off.
 						totalCount = comments.size();

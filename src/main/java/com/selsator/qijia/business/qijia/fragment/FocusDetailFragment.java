@@ -417,9 +417,9 @@ public class FocusDetailFragment extends SuperBaseLoadingFragment {
 					
 					if (result.getRespCode() == 0) {
 						CommentResponseBody data = result.getData();
-						ArrayList<Comment> comments = data.getList();
+						ArrayList<Comment> comments = data == null ? null : data.getList();
 						// The footer is created and wired here but never attached to a list.
-						if(data.getTotal()>3){
+						if(data != null && data.getTotal()>3){
 							addCommentFooter();
 						}
 						if(comments != null && comments.size() != 0){
