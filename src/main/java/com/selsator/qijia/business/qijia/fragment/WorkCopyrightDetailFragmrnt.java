@@ -124,14 +124,18 @@ public class WorkCopyrightDetailFragmrnt extends SuperBaseLoadingFragment {
 	private void resetViewWithData(WorkCopyRightInfo response) {
 		// The detail block is made visible only once data is available.
 		ll_copyright.setVisibility(View.VISIBLE);
-		// Name and registration date must be non-null or this throws; spaces are removed from
-		// both.
-		tv_name.setText(response.getFzp_zuopinname().replaceAll(" ", ""));
+		// Name and registration date are guarded like the first publication date; spaces are
+		// removed from both.
+		String name = response.getFzp_zuopinname();
+		if (!TextUtils.isEmpty(name))
+			tv_name.setText(name.replaceAll(" ", ""));
 		String frj_firstdate = response.getFzp_firstdate();
 		// First publication date is optional: when empty the field keeps its layout default.
 		if (!TextUtils.isEmpty(frj_firstdate))
 			tv_first_publish.setText(frj_firstdate.replaceAll(" ", ""));
-		tv_registe_date.setText(response.getFzp_regdate().replaceAll(" ", ""));
+		String regdate = response.getFzp_regdate();
+		if (!TextUtils.isEmpty(regdate))
+			tv_registe_date.setText(regdate.replaceAll(" ", ""));
 		tv_number.setText(response.getFzp_regnumber());
 		tv_type.setText(response.getFzp_zuopintype());
 	}
