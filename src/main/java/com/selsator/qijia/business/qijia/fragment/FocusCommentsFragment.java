@@ -94,6 +94,7 @@ public class FocusCommentsFragment extends SuperBaseLoadingFragment {
 			public void onRefresh() {
 				totalCount = 0;
 				comments.clear();
+				commentAdapter.notifyDataSetChanged();
 				pageIndex = 1;
 				getCommentsData();
 			}
@@ -116,6 +117,7 @@ public class FocusCommentsFragment extends SuperBaseLoadingFragment {
 	public void onEventMainThread(RefreshCommentListEvent event) {
 		totalCount = 0;
 		comments.clear();
+		commentAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		getCommentsData();
 	}
