@@ -227,6 +227,8 @@ public class FocusInfoListFragment extends SuperBaseLoadingFragment implements P
 			focusInfoListAdapter.notifyDataSetChanged();
 		} else {
 			ll_no_results.setVisibility(View.VISIBLE);
+			focusInfoListAdapter.setFocusInfos(focusInfos);
+			focusInfoListAdapter.notifyDataSetChanged();
 		}
 	}
 	
