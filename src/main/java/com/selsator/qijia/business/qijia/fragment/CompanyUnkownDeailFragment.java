@@ -149,7 +149,7 @@ public class CompanyUnkownDeailFragment extends SuperBaseLoadingFragment{
 									ll_layout.setVisibility(View.VISIBLE);
 								}
 							}else{
-								showToast(result.getRespDesc());
+								showToast("加载失败，请稍后重试");
 							}
 						}catch(Exception e){
 							e.printStackTrace();

@@ -251,7 +251,7 @@ public class CompanyUnkownFragment extends SuperBaseLoadingFragment {
 									homeCompanyUnkownAdapter.notifyDataSetChanged();
 								}
 							}else{
-								showToast(result.getRespDesc());
+								showToast("加载失败，请稍后重试");
 							}
 						}catch(Exception e){
 							e.printStackTrace();

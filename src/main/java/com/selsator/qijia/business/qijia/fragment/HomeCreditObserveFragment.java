@@ -245,8 +245,7 @@ public class HomeCreditObserveFragment extends SuperBaseLoadingFragment {
   							homeCreditObserveAdapter.notifyDataSetChanged();
   						}
   					}else{
-  						// Here result is null, so this call throws; the catch below absorbs it.
-  						showToast(result.getRespDesc());
+  						showToast("加载失败，请稍后重试");
   					}
   				} catch (Exception e) {
   					e.printStackTrace();

@@ -255,7 +255,7 @@ public class OprationExceptionFragment extends SuperBaseLoadingFragment{
 						}
 
 					} else {
-						showToast(result.getRespDesc());
+						showToast("加载失败，请稍后重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

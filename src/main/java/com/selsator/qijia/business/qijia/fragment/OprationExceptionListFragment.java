@@ -190,7 +190,7 @@ public class OprationExceptionListFragment extends SuperBaseLoadingFragment{
 						}
 
 					} else {
-						showToast(result.getRespDesc());
+						showToast("加载失败，请稍后重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

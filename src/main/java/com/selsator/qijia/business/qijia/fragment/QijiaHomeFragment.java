@@ -456,7 +456,7 @@ public class QijiaHomeFragment extends SuperBaseLoadingFragment implements
                             homeCreditObserveAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        showToast(result.getRespDesc());
+                        showToast("加载失败，请稍后重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -252,7 +252,7 @@ public class XingZhengPenaltyFragment extends SuperBaseLoadingFragment {
 						
 						}
 					}else {
-					showToast(mContentResponse.getRespDesc());
+					showToast("加载失败，请稍后重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -181,7 +181,7 @@ public class XingZhengPenaltyListFragment extends SuperBaseLoadingFragment{
 							homeXingZhengPenaltyAdapter.notifyDataSetChanged();
 						}
 					}else {
-						showToast(result.getRespDesc());
+						showToast("加载失败，请稍后重试");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
