@@ -243,9 +243,9 @@ public class RequestMaker {
         Request request = null;
         Map<String, String> paramsMap = new HashMap<String, String>();
         try {
-            paramsMap.put("pwd", CrcUtil.MD5(String.format(pwd + "{%s}",
+            paramsMap.put("pwd", CrcUtil.MD5(String.format("%s{%s}", pwd,
                     mobile)));
-            paramsMap.put("newPwd", CrcUtil.MD5(String.format(newPwd + "{%s}",
+            paramsMap.put("newPwd", CrcUtil.MD5(String.format("%s{%s}", newPwd,
                     mobile)));
             request = new Request(ApiDefinition.OPT_RETRIEVE_PWD, paramsMap,
                     NoDataResponse.class);
@@ -262,7 +262,7 @@ public class RequestMaker {
                                      String password) {
         Request request = null;
         try {
-            password = CrcUtil.MD5(String.format(password + "{%s}",
+            password = CrcUtil.MD5(String.format("%s{%s}", password,
                     telephone));
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("mobile", telephone);
