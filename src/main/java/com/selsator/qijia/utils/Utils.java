@@ -337,8 +337,8 @@ public class Utils {
             totalHeight += mView.getMeasuredHeight();
         }
         // Adds one divider between each pair of rows: 3 rows of 40 px with a 2 px divider give 120
-        // + 4 = 124. An empty adapter gives -dividerHeight.
-        return totalHeight + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+        // + 4 = 124. An empty adapter gives zero.
+        return totalHeight + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
     }
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {
