@@ -807,7 +807,11 @@ public class SuperStubActivity extends SuperBaseActivity implements IJumpListern
 
             }
         });
-        dialog.show();
+        try {
+            dialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
     }
 
     protected void startDownLoadTask(String downUrl,boolean isMust)
