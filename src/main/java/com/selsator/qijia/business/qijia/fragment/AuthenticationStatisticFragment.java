@@ -54,6 +54,7 @@ public class AuthenticationStatisticFragment extends SuperBaseFragment{
 			@Override
 			public void onRefresh() {
 				getStockHolderStatisticsData();
+				xListView_stockhodler.stopRefresh();
 			}
 			
 			@Override

@@ -54,6 +54,7 @@ public class CopyrightStatisticFragment extends SuperBaseFragment {
             @Override
             public void onRefresh() {
                 getBranchStatisticsData();
+                xListView_stockhodler.stopRefresh();
             }
 
             @Override

@@ -56,6 +56,7 @@ public class JobStatisticFragment extends SuperBaseFragment {
             @Override
             public void onRefresh() {
                 getBranchStatisticsData();
+                xListView_stockhodler.stopRefresh();
             }
 
             @Override

@@ -62,6 +62,7 @@ public class StockStatisticFragment extends SuperBaseLoadingFragment {
 			@Override
 			public void onRefresh() {
 				getStockHolderStatisticsData();
+				xListView_stockhodler.stopRefresh();
 			}
 
 			@Override
