@@ -2,6 +2,7 @@ package com.selsator.qijia.business.qijia.bean;
 
 import com.selsator.qijia.framework.network.bean.BaseResponse;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -34,7 +35,7 @@ public class FocusInfosResponse extends BaseResponse {
      * Static so it can be built without an enclosing response. HomePageDataResponse reuses it as
      * its focus section.
      */
-    public static class FocusInfosResponseBody {
+    public static class FocusInfosResponseBody implements Serializable {
         /**
          * This is the count reported by the server. It is not derived from list, so it can differ
          * from list.size(), for example when only one page of items is returned.
