@@ -485,6 +485,11 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 		asyncTask.execute();
 	}
 
+	private char firstUpper(CardInfoNew card) {
+		String pinyin = card.getName_pinyin();
+		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
+	}
+
 	/**
 	 * 按照字母进行排序
 	 * 
@@ -500,12 +505,10 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 
 				// Sorting is by the first pinyin letter, upper-cased, so "a" and "A" land in the
 				// same group.
-				if (lhs.getName_pinyin().toUpperCase().charAt(0) > rhs
-						.getName_pinyin().toUpperCase().charAt(0)) {
+				if (firstUpper(lhs) > firstUpper(rhs)) {
 					result = 1;
 					return result;
-				} else if (lhs.getName_pinyin().toUpperCase().charAt(0) < rhs
-						.getName_pinyin().toUpperCase().charAt(0)) {
+				} else if (firstUpper(lhs) < firstUpper(rhs)) {
 					result = -1;
 					return result;
 				}
@@ -616,9 +619,8 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 		ArrayList<CardInfoNew> list_zh = new ArrayList<CardInfoNew>();
 		ArrayList<CardInfoNew> list_none_zh = new ArrayList<CardInfoNew>();
 		for (CardInfoNew bean : datas) {
-			// This runs before the "#" rewrite below, so getName_pinyin must be non-empty here, or
-			// charAt(0) throws on an empty value.
-			char pinyin = bean.getName_pinyin().charAt(0);
+			// This runs before the "#" rewrite below, so an empty pinyin counts as "#" here.
+			char pinyin = firstUpper(bean);
 			if (!String.valueOf(pinyin).matches("[A-Za-z]")) {
 				list_none_zh.add(bean);
 			} else {
@@ -653,9 +655,10 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 				letter = "#";
 				model.setName_pinyin(letter);
 			}
-			// An index letter is added each time the letter changes between neighbours. This
-			// yields one entry per group only because the list is already grouped, for example
-			// A,A,B,# gives [A, B, #].
+			// An index letter is added each time the first letter changes between neighbours.
+			// This yields one entry per group only because the list is already grouped, for
+			// example An,Ai,Bo,# gives [A, B, #].
+			letter = letter.substring(0, 1);
 			if (!oldLetter.equals(letter)) {
 				indexes.add(letter);
 				oldLetter = letter;

@@ -1464,7 +1464,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 		ArrayList<CardInfoNew> characters = new ArrayList<CardInfoNew>();
 		ArrayList<CardInfoNew> signs = new ArrayList<CardInfoNew>();
 		for (CardInfoNew e : list) {
-			char C = e.getName_pinyin().charAt(0);
+			char C = firstUpper(e);
 			if (!(C + "").matches("[A-Za-z]")) {
 				signs.add(e);
 			} else {
@@ -1478,8 +1478,8 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 		for (int i=0;i<list.size();i++) {
 			CardInfoNew cardInfoNew = list.get(i);
 			String name_pinyin = cardInfoNew.getName_pinyin();
-			// An empty pinyin writes "#" into the name (not the pinyin), so charAt(0) below then
-			// fails on that empty pinyin.
+			// An empty pinyin writes "#" into the name; the non-letter check below then writes
+			// "#" into the pinyin too.
 			if (TextUtils.isEmpty(name_pinyin)) {
 				name_pinyin = "#";
 				cardInfoNew.setName(name_pinyin);
@@ -1493,8 +1493,9 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 				name_pinyin = "#";
 				cardInfoNew.setName_pinyin(name_pinyin);
 			}
-			// Equal values are adjacent after the sort. Pinyins [An, Ai, Bo, #] give indexes [An,
-			// Bo, #], one per change.
+			// Equal first letters are adjacent after the sort. Pinyins [An, Ai, Bo, #] give
+			// indexes [A, B, #], one per change.
+			name_pinyin = name_pinyin.substring(0, 1);
 			if (!oldLetter.equals(name_pinyin)) {
 				indexes.add(name_pinyin);
 				oldLetter = name_pinyin;
@@ -1820,6 +1821,11 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 		}
 	}
 
+	private char firstUpper(CardInfoNew card) {
+		String pinyin = card.getName_pinyin();
+		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
+	}
+
 	/**
 	 * Sorts cards by the first letter of their pinyin. Ties are broken by up to the fourth
 	 * character of the pinyin of the name's first character, with a shorter syllable before a
@@ -1830,11 +1836,9 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 
 			@Override
 			public int compare(CardInfoNew lhs, CardInfoNew rhs) {
-				if (lhs.getName_pinyin().toUpperCase().charAt(0) > rhs
-						.getName_pinyin().toUpperCase().charAt(0)) {
+				if (firstUpper(lhs) > firstUpper(rhs)) {
 					return 1;
-				} else if (lhs.getName_pinyin().toUpperCase().charAt(0) < rhs
-						.getName_pinyin().toUpperCase().charAt(0)) {
+				} else if (firstUpper(lhs) < firstUpper(rhs)) {
 					return -1;
 				} else {
 					String lhs_nextCase = TransToPinYin.getInstance().convert(

@@ -685,9 +685,9 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 					name_pinyin = "#";
 					cardInfoNew.setName_pinyin(name_pinyin);
 				}
-				// A new index entry is added only when the value differs from the previous row.
-				// Letter rows keep their full pinyin here, not just the initial, so two names with
-				// the same initial but different pinyin each add an entry.
+				// A new index entry is added only when the initial differs from the previous row,
+				// so two names with the same initial but different pinyin add one entry.
+				name_pinyin = name_pinyin.substring(0, 1);
 				if (!oldLetter.equals(name_pinyin)) {
 					indexes.add(name_pinyin);
 					oldLetter = name_pinyin;
