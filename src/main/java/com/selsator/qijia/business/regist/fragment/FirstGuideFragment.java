@@ -66,9 +66,15 @@ public class FirstGuideFragment extends SuperBaseLoadingFragment {
         intentFilter.addAction("Scan_Result");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // The receiver is registered with the app-wide local broadcast manager each time the view
-        // is built, and no unregister appears in this class.
+        // is built, and unregistered in onDestroyView.
         EntPlusApplication.getLocalBroadcastManager().registerReceiver(scanResultReceive, intentFilter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EntPlusApplication.getLocalBroadcastManager().unregisterReceiver(scanResultReceive);
+        super.onDestroyView();
     }
 
     private BroadcastReceiver scanResultReceive = new BroadcastReceiver() {
