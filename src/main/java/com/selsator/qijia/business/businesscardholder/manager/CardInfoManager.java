@@ -650,6 +650,8 @@ public class CardInfoManager {
 		// the delete and insert run on a new thread, the caller is not told when they finish, and
 		// a DbException is only printed.
 		if (cards != null && cards.size() > 0) {
+			// A copy, so the caller's list (often an adapter's) can be sorted or refilled meanwhile.
+			final List<CardInfoNew> snapshot = new ArrayList<CardInfoNew>(cards);
 			new Thread(new Runnable() {
 
 				@Override
@@ -658,7 +660,7 @@ public class CardInfoManager {
 						// Delete runs before insert, so the table is replaced and not merged. If
 						// the insert fails, the table is left empty.
 						cardInfoDao.deleteAll();
-						cardInfoDao.insertToDB(cards);
+						cardInfoDao.insertToDB(snapshot);
 					} catch (DbException e) {
 						e.printStackTrace();
 					}
