@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,6 +28,7 @@ import com.selsator.qijia.framework.network.Request;
 import com.selsator.qijia.framework.network.RequestMaker;
 import com.selsator.qijia.framework.network.ApiDefinition;
 import com.selsator.qijia.utils.CompilationConfig;
+import com.selsator.qijia.widget.xlistview.XListView;
 import com.selsator.qijia.TestEnv;
 import com.selsator.qijia.business.businesscardholder.fragment.WebSiteFragment;
 import com.selsator.qijia.business.qijia.fragment.BaseStatisticFragment;
@@ -135,6 +138,24 @@ public class CompanyJobsTest {
             open(top, (Integer) tile[0]);
             assertEquals(tile[1], TestEnv.page(top).getClass());
             waitShows(top, (String) tile[2]);
+            // A pull down refreshes the penalties (two pages) from page one, listing each row once.
+            if (tile[1] == XingZhengPenaltyListFragment.class) {
+                XListView penalties = (XListView) TestEnv.page(top).getView().findViewById(R.id.lv_home_credit_observe);
+                long t = SystemClock.uptimeMillis();
+                for (int y = 0; y <= 600; y += 200) {
+                    penalties.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+                }
+                penalties.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+                TestEnv.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+                assertEquals(10, rows(penalties));
+            }
+            // The footer loads the 12 works' second page, after a first page that starts at page one.
+            if ((Integer) tile[0] == R.id.ll_work_copy_right) {
+                XListView works = (XListView) TestEnv.page(top).getView().findViewById(R.id.xListView_stock_holder);
+                works.getAdapter().getView(works.getCount() - 1, null, works).performClick();
+                TestEnv.waitUntil(() -> rows(works) != 10);
+                assertEquals(12, rows(works));
+            }
             if (tile[3] != null) {
                 assertTrue(clickRow(TestEnv.page(top).getView(), (String) tile[2]));
                 Activity shown = TestEnv.follow(top);
@@ -278,6 +299,10 @@ public class CompanyJobsTest {
             return TestEnv.texts(history).indexOf("晨曦") == 0 && TestEnv.texts(history).indexOf("青松") == 1;
         });
         assertEquals(1, Collections.frequency(TestEnv.texts(history), "晨曦"));
+        List<String> listed = TestEnv.texts(history);
+        assertTrue(clickRow(history, "清空搜索历史"));
+        assertTrue(TestEnv.page(top) instanceof CompanySearchFragment);
+        assertEquals(listed, TestEnv.texts(history));
         click(top, R.id.tv_history_search_list_clear);
         assertEquals(0, ((ListView) history).getAdapter().getCount());
     }
@@ -398,6 +423,11 @@ public class CompanyJobsTest {
         }
         view.performClick();
         idle(100);
+    }
+
+    /** The rows of a pull list, without its pull header and load-more footer. */
+    private static int rows(XListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static void idle(long ms) {
