@@ -115,7 +115,8 @@ public class AccountJobsTest {
         click(top, R.id.btn_regist_get_code);
         TestEnv.waitUntil(() -> server.lastSmsCode("13900000602") != null);
         type(top, R.id.et_regist_code, server.lastSmsCode("13900000602"));
-        type(top, R.id.et_regist_pwd, "secret1");
+        // a password with a percent sign, which the user logs in with again at the end
+        type(top, R.id.et_regist_pwd, "abc%123");
         click(top, R.id.btn_regist);
         TestEnv.waitUntil(() -> TestEnv.page(top) instanceof FirstGuideFragment);
         assertEquals("13900000602", EntPlusApplication.getUserInfo().getMobile());
@@ -132,6 +133,14 @@ public class AccountJobsTest {
         assertEquals(View.GONE, view(top, R.id.btn_guide_visitor).getVisibility());
 
         assertTrue(TestEnv.page(start()) instanceof HomeFragment);
+        app.logout();
+        Activity login = start();
+        click(login, R.id.btn_guide_login);
+        type(login, R.id.et_login_phone, "13900000602");
+        type(login, R.id.et_login_pwd, "abc%123");
+        click(login, R.id.btn_login);
+        TestEnv.waitUntil(() -> login.isFinishing());
+        assertTrue(app.isLogin());
     }
 
     @Test
