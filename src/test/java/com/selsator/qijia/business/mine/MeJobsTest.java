@@ -63,6 +63,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The "me" jobs of a logged-in user: personal centre, drawer shell, settings, feedback, about, messages, share. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,17 @@ public class MeJobsTest {
         }
         shadowOf(top).receiveResult(crop, Activity.RESULT_OK, null);
         TestEnv.waitUntil(() -> !TextUtils.isEmpty(selfCard().getPersonImg()));
+    }
+
+    @Test
+    public void theMeTabShowsTheMobileOfMyCardWhenItHasNoName() {
+        TestEnv.logIn("13900001109");
+        CardInfoNew mine = new CardInfoNew();
+        mine.setName("");
+        mine.setMobileList(new ArrayList<String>(Arrays.asList("13900001119")));
+        TestEnv.send(RequestMaker.getInstance().getSaveCardInfoRequest("1", mine, "3"));
+        PersonalCenterFragment1 me = meTab(TestEnv.launch());
+        TestEnv.waitUntil(() -> TestEnv.texts(me.getView()).contains("13900001119"));
     }
 
     @Test
