@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -172,6 +175,13 @@ public class HomeJobsTest {
         Activity home = home("13900000711");
         XListView list = feed(home, "行政处罚");
         waitRows(list, 10);
+        // a load-more while offline fetches nothing and skips no page
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        footer(list).performClick();
+        assertEquals(10, rows(list));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         footer(list).performClick();
         waitRows(list, 16);
         footer(list).performClick();
