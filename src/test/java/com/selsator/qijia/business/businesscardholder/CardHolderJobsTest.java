@@ -91,6 +91,16 @@ public class CardHolderJobsTest {
         assertTrue(rows(list()).contains("#"));
     }
 
+    /** A card saved with a mobile number but no name is listed with a blank name, also in the batch editor. */
+    @Test
+    public void aCardWithNoNameIsListed() {
+        open("13900000923", card("张三"), card(""));
+        assertEquals(Arrays.asList("张三", ""), names());
+        click(main.getView().findViewById(R.id.ib_common_head_left_nav));
+        ListView batch = (ListView) TestEnv.page(top).getView().findViewById(R.id.carinfomain_xswipelist);
+        TestEnv.waitUntil(() -> rows(batch).contains("张三"));
+    }
+
     /** The list is kept on the phone (CardInfoDao) and shown from there when the server can't be reached. */
     @Test
     public void theStoredCopyIsShownWhenTheServerFails() {
@@ -127,7 +137,7 @@ public class CardHolderJobsTest {
         TestEnv.waitUntil(() -> TestEnv.page(top) instanceof HomeFragment && names().isEmpty());
     }
 
-    /** By a name, or by part of a mobile number (the cards' "mobile" JSON text). */
+    /** By a name, by part of a mobile number (the cards' "mobile" JSON text), or by the name's pinyin letters. */
     @Test
     public void searchFindsTheCardsByNameAndNumber() {
         CardInfoNew li = card("李四");
@@ -144,6 +154,10 @@ public class CardHolderJobsTest {
 
         ((EditText) search.getView().findViewById(R.id.et_card_info)).setText("9999");
         TestEnv.waitUntil(() -> rows(results).contains("13744449999"));
+        assertEquals(1, results.getAdapter().getCount());
+
+        ((EditText) search.getView().findViewById(R.id.et_card_info)).setText("zs");
+        TestEnv.waitUntil(() -> rows(results).contains("张三"));
         assertEquals(1, results.getAdapter().getCount());
     }
 
