@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 
 /**
  * The letter index bar of the city and card lists, whose letters the lists set for all its
- * instances at once with setB.
+ * instances at once with setLetters.
  */
 public class CitySideBar extends SideBar {
 
-	private static String[] b = LETTERS;
+	private static String[] letters = LETTERS;
 
 	public CitySideBar(Context context) {
 		super(context);
@@ -23,12 +23,12 @@ public class CitySideBar extends SideBar {
 		super(context, attrs, defStyle);
 	}
 
-	public static void setB(String[] letters) {
-		b = letters;
+	public static void setLetters(String[] letters) {
+		CitySideBar.letters = letters;
 	}
 
 	@Override
 	protected String[] getLetters() {
-		return b;
+		return letters;
 	}
 }

@@ -222,11 +222,11 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 						} else if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 							mHandler.removeMessages(0);
 							if (indexes != null && indexes.size() > 0) {
-								String[] b = new String[indexes.size()];
+								String[] letters = new String[indexes.size()];
 								for (int i = 0; i < indexes.size(); i++) {
-									b[i] = indexes.get(i);
+									letters[i] = indexes.get(i);
 								}
-								CitySideBar.setB(b);
+								CitySideBar.setLetters(letters);
 								// On the first scroll the bar is made visible. Later scrolls only
 								// fade it in if the hide animation has run since the last time.
 								if (isFirst == true) {
@@ -364,11 +364,11 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 									mAct);
 							xSwipeListView.setAdapter(xSwipeListAdapter);
 							if (indexes != null && indexes.size() > 0) {
-								String[] b = new String[indexes.size()];
+								String[] letters = new String[indexes.size()];
 								for (int i = 0; i < indexes.size(); i++) {
-									b[i] = indexes.get(i);
+									letters[i] = indexes.get(i);
 								}
-								CitySideBar.setB(b);
+								CitySideBar.setLetters(letters);
 							}
 						} else {
 							showToast(jsonObject.optString("respDesc"));

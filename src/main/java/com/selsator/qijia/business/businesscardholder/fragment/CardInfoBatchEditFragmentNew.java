@@ -392,7 +392,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 					for (int i = 1; i < arr.length; i++) {
 						arr[i] = indexes.get(i - 1);
 					}
-					CitySideBar.setB(arr);
+					CitySideBar.setLetters(arr);
 					// The first scroll makes the side bar visible. Later scrolls only fade it in
 					// again if the hide message has already run.
 					if (isFirst) {
@@ -449,7 +449,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 			for (int i = 0; i < indexes.size(); i++) {
 				arr[i] = indexes.get(i);
 			}
-			CitySideBar.setB(arr);
+			CitySideBar.setLetters(arr);
 			sideBar.invalidate();
 		} else {
 			sideBar.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 									for (int i = 0; i < indexes.size(); i++) {
 										arr[i] = indexes.get(i);
 									}
-									CitySideBar.setB(arr);
+									CitySideBar.setLetters(arr);
 									sideBar.invalidate();
 								} else {
 									sideBar.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 											for (int i = 0; i < indexes.size(); i++) {
 												arr[i] = indexes.get(i);
 											}
-											CitySideBar.setB(arr);
+											CitySideBar.setLetters(arr);
 											sideBar.invalidate();
 										} else {
 											sideBar.setVisibility(View.GONE);

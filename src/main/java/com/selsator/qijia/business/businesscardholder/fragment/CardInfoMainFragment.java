@@ -377,7 +377,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 						for (int i = 1; i < arr.length; i++) {
 							arr[i] = indexes.get(i - 1);
 						}
-						CitySideBar.setB(arr);
+						CitySideBar.setLetters(arr);
 						// Only the first scroll makes the bar VISIBLE. After that, the fade
 						// animations alone show and hide it.
 						if (isFirst) {
@@ -822,7 +822,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 							for (int i = 1; i < arr.length; i++) {
 								arr[i] = indexes.get(i - 1);
 							}
-							CitySideBar.setB(arr);
+							CitySideBar.setLetters(arr);
 							newSideBar.invalidate();
 						}else{
 							newSideBar.setVisibility(View.GONE);

@@ -248,7 +248,7 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 					for (int i = 0; i < indexes.size(); i++) {
 						arr[i] = indexes.get(i);
 					}
-					CitySideBar.setB(arr);
+					CitySideBar.setLetters(arr);
 					
 					// Until the first delayed hide has run, the side bar is made visible and faded
 					// in on every touch scroll. After that it fades in only when a hide has
@@ -477,7 +477,7 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 								for (int i = 0; i < indexes.size(); i++) {
 									arr[i] = indexes.get(i);
 								}
-								CitySideBar.setB(arr);
+								CitySideBar.setLetters(arr);
 							}
 							// If the screen was in remove mode when the reload finished, the
 							// adapter is new, so the mode is reset and every selection flag is
@@ -621,7 +621,7 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 			for (int i = 0; i < indexes.size(); i++) {
 				arr[i] = indexes.get(i);
 			}
-			CitySideBar.setB(arr);
+			CitySideBar.setLetters(arr);
 		}
 	}
 	/** 对List进行排序,请在调用此方法前，确保已经对datas进行了移除空白数据 */

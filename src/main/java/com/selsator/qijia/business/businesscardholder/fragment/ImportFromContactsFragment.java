@@ -184,11 +184,11 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 					if (indexes == null || indexes.size() <= 0) {
 						return;
 					}
-					String[] b = new String[indexes.size()];
+					String[] letters = new String[indexes.size()];
 					for (int i = 0; i < indexes.size(); i++) {
-						b[i] = indexes.get(i);
+						letters[i] = indexes.get(i);
 					}
-					CitySideBar.setB(b);
+					CitySideBar.setLetters(letters);
 					// On the first scroll the bar is made visible as well; afterwards only the
 					// fade-in runs, and isStartAnimation stops it restarting on every touch scroll
 					// until the handler has faded the bar out again.
@@ -314,11 +314,11 @@ public class ImportFromContactsFragment extends SuperBaseLoadingFragment impleme
 				xSwipeAdapter = new ContactsAdapter(datas, mAct);
 				xSwipeListView.setAdapter(xSwipeAdapter);
 				if (indexes != null && indexes.size() > 0) {
-					String[] b = new String[indexes.size()];
+					String[] letters = new String[indexes.size()];
 					for (int i = 0; i < indexes.size(); i++) {
-						b[i] = indexes.get(i);
+						letters[i] = indexes.get(i);
 					}
-					CitySideBar.setB(b);
+					CitySideBar.setLetters(letters);
 				}
 
 				if (result == 2) {

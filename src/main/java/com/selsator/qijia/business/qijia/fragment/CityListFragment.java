@@ -75,7 +75,7 @@ public class CityListFragment extends SuperBaseLoadingFragment {
         slidebar = (CitySideBar) view.findViewById(R.id.sb_letter);
         String[] letters = {"全","A","B","C","F","G","H","J","L","N","Q","S","T","X","Y","Z"};
         // The letter set is static on CitySideBar, so it applies to every CitySideBar instance.
-        CitySideBar.setB(letters);
+        CitySideBar.setLetters(letters);
 
         //设置slidebar事件
         slidebar.setOnTouchingLetterChangedListener(new CitySideBar.OnTouchingLetterChangedListener() {
