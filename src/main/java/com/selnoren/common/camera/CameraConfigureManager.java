@@ -48,12 +48,12 @@ public final class CameraConfigureManager {
 		}
 		// Width/height ratio of the capture, e.g. 3264x2448 gives 1.333; the preview is picked to
 		// match this ratio.
-		float capWH_scale = (float) (pictureSize.width / (float) pictureSize.height);
+		float capWH_scale = pictureSize.width / (float) pictureSize.height;
 		List<Camera.Size> supportPreviewSizes = parameters.getSupportedPreviewSizes();
 		Camera.Size previewSize = getOptimalPreviewSize((Activity) context,
 				supportPreviewSizes, capWH_scale);
 
-		float preWH_scale = (float) (previewSize.width / (float) previewSize.height);
+		float preWH_scale = previewSize.width / (float) previewSize.height;
 		// A preview wider than 1.75 (for example 1920x1080 = 1.78) is dropped in favour of the
 		// camera's current preview size, and the capture size is then chosen again to match that
 		// ratio.

@@ -160,7 +160,7 @@ public class CardDealActivity extends BaseActivity implements View.OnClickListen
 
 			mImgMark = (ImageView) findViewById(Res.get().getId("card_deal_view_mark"));
 
-			mViewProgress = (View) findViewById(Res.get().getId("rel_deal_bottom"));
+			mViewProgress = findViewById(Res.get().getId("rel_deal_bottom"));
 
 			mProgressBar = (ProgressBar) findViewById(Res.get().getId("progbar_deal"));
 			mTxtProgress = (TextView) findViewById(Res.get().getId("txt_deal_step"));

@@ -162,7 +162,7 @@ public class Distance {
          
         double ret = 0.0;
         if (count > 0) {
-            ret = (double)sumSimilarity / count;
+            ret = sumSimilarity / count;
         }
         return ret;
     }

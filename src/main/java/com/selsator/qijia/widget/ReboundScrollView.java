@@ -279,7 +279,7 @@ public class ReboundScrollView extends ScrollView {
 							if(curtop<-downHeightWhenNeedDown&&realDis>0){
 								// Here the step moves the content 0 px but still marks it as
 								// moved.
-								int offset=(int) (deltaY *0);
+								int offset=deltaY *0;
 								contentView.layout(originalRect.left, curtop+offset,
 										originalRect.right, contentView.getBottom()+offset);
 								isMoved = true; 

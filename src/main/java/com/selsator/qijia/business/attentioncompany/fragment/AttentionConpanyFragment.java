@@ -113,7 +113,7 @@ public class AttentionConpanyFragment extends SuperBaseLoadingFragment {
 		setHeadTitle("关注企业");
 		setHeadBg(R.color.white);
 		initCommonEmptyLayoutView(view,"暂无关注信息");
-		ll_attention_list_no_results = (View) view.findViewById(R.id.ll_no_results);
+		ll_attention_list_no_results = view.findViewById(R.id.ll_no_results);
 		xListView_attention_list = (XListView) view.findViewById(R.id.xListView_attention_list);
                 //需要关闭加载更多功能
 		xListView_attention_list.setPullLoadEnable(false);

@@ -193,8 +193,8 @@ public class CardInfoEditAdapter extends BaseAdapter {
         viewHolder.btn_card_type = (Button) view
                 .findViewById(R.id.btn_card_type);
         viewHolder.et_name = (XEditText) view.findViewById(R.id.et_name);
-        viewHolder.bottomLine = (View) view.findViewById(R.id.edit_bottom_line);
-        viewHolder.bottomGrayView = (View) view.findViewById(R.id.v_gray);
+        viewHolder.bottomLine = view.findViewById(R.id.edit_bottom_line);
+        viewHolder.bottomGrayView = view.findViewById(R.id.v_gray);
 
         final CardInfoEditItem item = editItems.get(position);
 

@@ -2328,7 +2328,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 					String resultString) {
 				dismissProgressDialog() ;
 				xSwipeListView.stopRefresh();
-				HttpResponse httpResponse = (HttpResponse)JSON.parseObject(resultString, HttpResponse.class) ;
+				HttpResponse httpResponse = JSON.parseObject(resultString, HttpResponse.class) ;
 					try {
 						if(httpResponse != null){
 							if(httpResponse.getRespCode() == 0){
@@ -2437,7 +2437,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 			public void onComplete(HttpResponse result,
 					String resultString) {
 				dismissProgressDialog() ;
-				HttpResponse httpResponse = (HttpResponse)JSON.parseObject(resultString, HttpResponse.class) ;
+				HttpResponse httpResponse = JSON.parseObject(resultString, HttpResponse.class) ;
 				if(httpResponse != null){
 					if(httpResponse.getRespCode() == 0){
 						getCardsInGroup(currentPosition);

@@ -105,7 +105,7 @@ public class CardInfoSearchFragment extends SuperBaseLoadingFragment implements 
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// Reads from the adapter's current list, so the position matches what the ListView
 				// shows rather than any newer search.
-				CardSearchBean cardSearchBean = (CardSearchBean) searchResultAdapter.getCardSearchBeans().get(position);
+				CardSearchBean cardSearchBean = searchResultAdapter.getCardSearchBeans().get(position);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("cardinfo", cardSearchBean.getCardInfoNew());
 				bundle.putString("type", "2");

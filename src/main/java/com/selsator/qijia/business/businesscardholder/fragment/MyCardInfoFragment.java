@@ -201,7 +201,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 		initConnonHeadView(view);
 		initshowChooseWindow();
 		setHeadLeftNavIcon(R.drawable.common_head_back_reversecolor);
-		head_title = (View) view.findViewById(R.id.head_title);
+		head_title = view.findViewById(R.id.head_title);
 		head_title.setBackgroundResource(R.color.transparent);
 		setHeadRightFuctionIconVisiable(true);
 		setHeadRightMoreIconVisiable(false);
@@ -556,7 +556,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 		MobclickAgent.onEvent(getActivity(), "Card_Share");
 		String position = "";
 		// Only the first company entry supplies the title and company name in the share text.
-		ArrayList<CardCompanyInfo> companies = (ArrayList<CardCompanyInfo>) cardInfo.getEntList();
+		ArrayList<CardCompanyInfo> companies = cardInfo.getEntList();
 		if (companies != null && companies.size() > 0) {
 			CardCompanyInfo cardCompanyInfo = companies.get(0);
 			if (cardCompanyInfo != null) {
@@ -613,7 +613,7 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 			vpName.setText("");
 		}
 		//如果没有companyInfo
-		ArrayList<CardCompanyInfo> companies = (ArrayList<CardCompanyInfo>) cardInfo.getEntList();
+		ArrayList<CardCompanyInfo> companies = cardInfo.getEntList();
 		CardCompanyInfo cardCompanyInfo = null;
 		if (companies == null) {
 			companies = new ArrayList<CardCompanyInfo>();

@@ -283,7 +283,7 @@ public class BaseStatisticFragment extends SuperBaseLoadingFragment {
         // index 0 and index 1 may map to different buttons on different loads.
         Iterator<String> iter = statisticsMap.keySet().iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             groupName.add(key);
         }
 

@@ -127,7 +127,7 @@ public class CityListFragment extends SuperBaseLoadingFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Unlike the XListView screens, there is no header offset here; position maps
                 // directly to the adapter's list.
-                CityModel model = (CityModel) cityListAdapter.getCityModels().get(position);
+                CityModel model = cityListAdapter.getCityModels().get(position);
                 Intent intent = new Intent();
                 intent.putExtra("cityName", model.getCityName());
                 intent.putExtra("areaCode", model.getArea_code());

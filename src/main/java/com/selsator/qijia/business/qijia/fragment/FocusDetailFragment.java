@@ -365,7 +365,7 @@ public class FocusDetailFragment extends SuperBaseLoadingFragment {
 		
 		// Adds as many characters as the leftover width holds; this recurses until no full
 		// character of slack remains, so count only grows here.
-		int otherCount = (int) ((textTotalWidth - textLength) / (float)textWidth);
+		int otherCount = (int) ((textTotalWidth - textLength) / textWidth);
 		if(otherCount > 0 && count < text.length()){
 			count = Math.min(count + otherCount, text.length());
 			measureText(text);

@@ -93,7 +93,7 @@ public class PatentListFragment extends SuperBaseLoadingFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				PatentInfo patentInfo = (PatentInfo) patentListAdapter.getPatentInfos().get(position-1);
+				PatentInfo patentInfo = patentListAdapter.getPatentInfos().get(position-1);
 				Bundle bundle =new Bundle();
 				bundle.putString("id",patentInfo.getId());
 				openPage(PatentDetailFragment.class.getName(),bundle, SuperBaseFragment.Anim.default_anim);

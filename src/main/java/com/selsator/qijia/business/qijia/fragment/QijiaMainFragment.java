@@ -142,7 +142,7 @@ public class QijiaMainFragment extends SuperBaseLoadingFragment implements BaseS
                 turnToFocusLsit();
             }
         });
-        ll_qijia_search = ((View) view.findViewById(R.id.ll_qijia_search));
+        ll_qijia_search = view.findViewById(R.id.ll_qijia_search);
         ll_qijia_search.setOnClickListener(this);
 
         rl_qijia_main_hot = (RelativeLayout) view.findViewById(R.id.rl_qijia_main_hot);
@@ -159,7 +159,7 @@ public class QijiaMainFragment extends SuperBaseLoadingFragment implements BaseS
 
                 // This list shows the hot company adapter, not focus data, so the position indexes
                 // the hot company list set in initHotEnterpriseLayout.
-                SimpleCompnayInfo simpleCompnayInfo = (SimpleCompnayInfo) homePageHotAdapter
+                SimpleCompnayInfo simpleCompnayInfo = homePageHotAdapter
                         .getCompnayInfos().get(position);
                 // A null entry in the adapter list is skipped. The get call itself still requires
                 // the position to be inside the list.

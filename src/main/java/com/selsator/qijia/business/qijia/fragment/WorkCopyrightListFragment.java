@@ -82,7 +82,7 @@ public class WorkCopyrightListFragment extends SuperBaseLoadingFragment {
 
 		xListView_stock_holder = (XListView) view
 				.findViewById(R.id.xListView_stock_holder);
-		ll_no_results = (View) view.findViewById(R.id.ll_no_results);
+		ll_no_results = view.findViewById(R.id.ll_no_results);
 
 		xListView_stock_holder.setPullLoadEnable(false);
 		xListView_stock_holder.setAdapter(companyListAdapter);

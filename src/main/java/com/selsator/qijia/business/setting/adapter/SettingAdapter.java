@@ -75,7 +75,7 @@ public class SettingAdapter extends BaseAdapter {
 			viewHolder.iv_arrow=(ImageView)convertView.findViewById(R.id.iv_arrow);
 			viewHolder.tv_other=(TextView) convertView.findViewById(R.id.tv_other);
 			viewHolder.tv_is_new_beta=(TextView) convertView.findViewById(R.id.tv_is_new_beta);
-			viewHolder.blank_setting=(View) convertView.findViewById(R.id.blank_setting);
+			viewHolder.blank_setting=convertView.findViewById(R.id.blank_setting);
 			convertView.setTag(viewHolder);
 		}
 
