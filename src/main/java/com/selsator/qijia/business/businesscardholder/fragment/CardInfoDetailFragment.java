@@ -541,20 +541,20 @@ public class CardInfoDetailFragment extends SuperBaseLoadingFragment {
 	@Override
 	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 		super.onFragmentResult(requestCode, resultCode, data);
-		// Results 400 and 300 carry the edited card under different keys ("cardInfo" and
-		// "card_info"). Clearing the adapter forces a fresh one bound to the new card. Every other
-		// result refetches the card by id.
+		// Results 400 and MATCH_COMPANY_OK carry the edited card under different keys ("cardInfo"
+		// and "card_info"). Clearing the adapter forces a fresh one bound to the new card. Every
+		// other result refetches the card by id.
 		if (requestCode == 0 && resultCode == 400) {
 			cardInfo = (CardInfoNew) data.getSerializableExtra("cardInfo");
 			adapter = null;
 			lv_card_detail_info.setAdapter(null);
 			resetViewWithData();
-		} else if (requestCode == 0 && resultCode == 300) {
+		} else if (requestCode == 0 && resultCode == MatchingCompanyFragment.MATCH_COMPANY_OK) {
 			cardInfo = (CardInfoNew) data.getSerializableExtra("card_info");
 			adapter = null;
 			lv_card_detail_info.setAdapter(null);
 			resetViewWithData();
-		} else if (requestCode == 0 && resultCode == 450) {
+		} else if (requestCode == 0 && resultCode == MatchingCompanyFragment.MATCH_COMPANY_BACK_CLICK) {
 			getCardInfoFromNet();
 		} else {
 			getCardInfoFromNet();

@@ -1136,9 +1136,8 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 			String action = intent.getAction();
 			if (action.equals("Scan_Result")) {
 				int requestCode = intent.getIntExtra("requestCode", 0);
-				// 300 and 3014 are scans of someone else's card (type "2", isScanFrom 1). 3001 and
-				// 3013 are scans of the user's own card (type "1", isScanFrom 2).
-				if (requestCode == 300 || requestCode == 3014) {
+				// 3014, which has no name, is a scan of someone else's card as well.
+				if (requestCode == REQUESTCODE_RYSDK || requestCode == 3014) {
 					CardInfoNew cardInfo = (CardInfoNew) intent.getSerializableExtra("cardinfo");
 					String imgpath = intent.getStringExtra("imgpath");
 					Bundle bundle = new Bundle();
@@ -1151,7 +1150,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 					bundle.putInt("isScanFrom", 1);// 扫描进入详情
 					openPage(CardInfoEditFragment.class.getName(), bundle,
 							SuperBaseFragment.Anim.default_anim);
-				} else if (requestCode == 3001 || requestCode == 3013) {
+				} else if (requestCode == REQUESTCODE_RYSDK_SELF || requestCode == MyCardInfoFragment.REQUESTCODE_RYSDK) {
 					CardInfoNew cardInfo = (CardInfoNew) intent.getSerializableExtra("cardinfo");
 					String imgpath = intent.getStringExtra("imgpath");
 					Bundle bundle = new Bundle();
@@ -1789,10 +1788,9 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 				showCenterPop() ;
 				Bundle bundle = new Bundle() ;
 				bundle.putSerializable("groups", myGroups);
-				// Request code 1001 equals REQUEST_CODE, which is also used by the QR and
-				// self-card editors.
+				// REQUEST_CODE is also used by the QR and self-card editors.
 				openPageForResult(EditGroupFragment.class.getName(),
-						bundle, SuperBaseFragment.Anim.default_anim , 1001) ;
+						bundle, SuperBaseFragment.Anim.default_anim , REQUEST_CODE) ;
 				MobclickAgent.onEvent(getActivity(),
 						"B_EDIT_GROUP");
 				

@@ -932,12 +932,12 @@ public class MyCardInfoFragment extends SuperBaseLoadingFragment implements Turn
 			madapter = null;
 			lv_card_detail.setAdapter(null);
 			resetViewWithData();
-		} else if (requestCode == 0 && resultCode == 300) {
+		} else if (requestCode == 0 && resultCode == MatchingCompanyFragment.MATCH_COMPANY_OK) {
 			cardInfo = (CardInfoNew) data.getSerializableExtra("card_info");
 			madapter = null;
 			lv_card_detail.setAdapter(null);
 			resetViewWithData();
-		} else if (requestCode == 0 && resultCode == 450) {
+		} else if (requestCode == 0 && resultCode == MatchingCompanyFragment.MATCH_COMPANY_BACK_CLICK) {
 			getCardInfoFromNet();
 		} else {
 			getCardInfoFromNet();

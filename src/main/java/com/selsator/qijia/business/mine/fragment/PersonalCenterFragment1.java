@@ -572,9 +572,8 @@ public class PersonalCenterFragment1 extends SuperBaseLoadingFragment{
 			public void onClick(View v) {
 				dismissshowChooseWindow();
 				Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				// 1011 is the same value as IMAGE_MEDIA. The result goes to the activity because
-				// it is started from getActivity().
-				getActivity().startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1011);
+				// The result goes to the activity because it is started from getActivity().
+				getActivity().startActivityForResult(Intent.createChooser(intent, "Select Picture"), IMAGE_MEDIA);
 			}
 
 		});
