@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A page layout with its XListView, filled by the first commit's adapter, shows its rows bound. */
+/** A page layout with its XListView, filled by its adapter, shows its rows bound. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyListTest {
 
