@@ -1,5 +1,7 @@
 package com.selsator.qijia.business.businesscardholder.bean;
 
+import android.text.TextUtils;
+
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Transient;
 
@@ -68,6 +70,10 @@ public class CardInfoNew extends CardInfo {
 	}
 	public String getName_pinyin() {
 		return name_pinyin;
+	}
+	/** The upper-cased first letter of the pinyin that lists are sorted and grouped by; "#" when the pinyin is empty. */
+	public char firstPinyinLetter() {
+		return TextUtils.isEmpty(name_pinyin) ? '#' : name_pinyin.toUpperCase().charAt(0);
 	}
 	public void setName_pinyin(String name_pinyin) {
 		this.name_pinyin = name_pinyin;

@@ -485,11 +485,6 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 		asyncTask.execute();
 	}
 
-	private char firstUpper(CardInfoNew card) {
-		String pinyin = card.getName_pinyin();
-		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
-	}
-
 	/**
 	 * 按照字母进行排序
 	 * 
@@ -505,10 +500,10 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 
 				// Sorting is by the first pinyin letter, upper-cased, so "a" and "A" land in the
 				// same group.
-				if (firstUpper(lhs) > firstUpper(rhs)) {
+				if (lhs.firstPinyinLetter() > rhs.firstPinyinLetter()) {
 					result = 1;
 					return result;
-				} else if (firstUpper(lhs) < firstUpper(rhs)) {
+				} else if (lhs.firstPinyinLetter() < rhs.firstPinyinLetter()) {
 					result = -1;
 					return result;
 				}
@@ -620,7 +615,7 @@ public class AddMemberFragment extends SuperBaseLoadingFragment implements
 		ArrayList<CardInfoNew> list_none_zh = new ArrayList<CardInfoNew>();
 		for (CardInfoNew bean : datas) {
 			// This runs before the "#" rewrite below, so an empty pinyin counts as "#" here.
-			char pinyin = firstUpper(bean);
+			char pinyin = bean.firstPinyinLetter();
 			if (!String.valueOf(pinyin).matches("[A-Za-z]")) {
 				list_none_zh.add(bean);
 			} else {

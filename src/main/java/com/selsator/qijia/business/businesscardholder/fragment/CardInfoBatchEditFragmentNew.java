@@ -650,19 +650,14 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 			@Override
 			public int compare(CardInfoNew lhs, CardInfoNew rhs) {
 				int ret = 0;
-				if (firstUpper(lhs) > firstUpper(rhs)) {
+				if (lhs.firstPinyinLetter() > rhs.firstPinyinLetter()) {
 					ret = 1;
-				} else if (firstUpper(lhs) < firstUpper(rhs)) {
+				} else if (lhs.firstPinyinLetter() < rhs.firstPinyinLetter()) {
 					ret = -1;
 				}
 				return ret;
 			}
 		});
-	}
-
-	private char firstUpper(CardInfoNew card) {
-		String pinyin = card.getName_pinyin();
-		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
 	}
 
 	/**
@@ -677,7 +672,7 @@ public class CardInfoBatchEditFragmentNew extends SuperBaseLoadingFragment
 			ArrayList<CardInfoNew> list1 = new ArrayList<CardInfoNew>();
 			ArrayList<CardInfoNew> list2 = new ArrayList<CardInfoNew>();
 			for (CardInfoNew e : list) {
-				char C = firstUpper(e);
+				char C = e.firstPinyinLetter();
 				if (!String.valueOf(C).matches("[A-Za-z]")) {
 					list2.add(e);
 				} else {

@@ -1463,7 +1463,7 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 		ArrayList<CardInfoNew> characters = new ArrayList<CardInfoNew>();
 		ArrayList<CardInfoNew> signs = new ArrayList<CardInfoNew>();
 		for (CardInfoNew e : list) {
-			char C = firstUpper(e);
+			char C = e.firstPinyinLetter();
 			if (!(C + "").matches("[A-Za-z]")) {
 				signs.add(e);
 			} else {
@@ -1819,11 +1819,6 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 		}
 	}
 
-	private char firstUpper(CardInfoNew card) {
-		String pinyin = card.getName_pinyin();
-		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
-	}
-
 	/**
 	 * Sorts cards by the first letter of their pinyin. Ties are broken by up to the fourth
 	 * character of the pinyin of the name's first character, with a shorter syllable before a
@@ -1834,9 +1829,9 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 
 			@Override
 			public int compare(CardInfoNew lhs, CardInfoNew rhs) {
-				if (firstUpper(lhs) > firstUpper(rhs)) {
+				if (lhs.firstPinyinLetter() > rhs.firstPinyinLetter()) {
 					return 1;
-				} else if (firstUpper(lhs) < firstUpper(rhs)) {
+				} else if (lhs.firstPinyinLetter() < rhs.firstPinyinLetter()) {
 					return -1;
 				} else {
 					String lhs_nextCase = TransToPinYin.getInstance().convert(

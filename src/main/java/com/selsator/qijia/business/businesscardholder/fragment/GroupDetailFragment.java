@@ -632,14 +632,9 @@ public class GroupDetailFragment extends SuperBaseLoadingFragment implements
 				// Compares only the upper-cased first character, so names sharing an initial keep
 				// their relative order, because Collections.sort is stable. An empty pinyin sorts
 				// as "#".
-				return Character.compare(sortLetterOf(lhs), sortLetterOf(rhs));
+				return Character.compare(lhs.firstPinyinLetter(), rhs.firstPinyinLetter());
 			}
 		});
-	}
-
-	private char sortLetterOf(CardInfoNew card) {
-		String pinyin = card.getName_pinyin();
-		return TextUtils.isEmpty(pinyin) ? '#' : pinyin.toUpperCase().charAt(0);
 	}
 
 	/**
