@@ -272,6 +272,7 @@ public class HomeJobsTest {
                 .putExtra("description", "D").putExtra("url", "focus/detail.html?id=" + focusId);
         Activity top = later(TestEnv.follow(Robolectric.buildActivity(MainActivity.class, push).setup().get()));
         assertTrue(TestEnv.page(top) instanceof H5FocusDetailFragment);
+        assertTrue(shadowOf((WebView) top.findViewById(R.id.web_focus_detail)).getLastLoadedUrl().startsWith("https://"));
         return top;
     }
 

@@ -78,7 +78,7 @@ public class H5FocusDetailFragment extends SuperBaseLoadingFragment {
                 }
             }
 
-            web_url = "http://app1.focus.example:8082/app_dq/" + web_url;
+            web_url = "https://app1.focus.example:8082/app_dq/" + web_url;
 
             if (bundle.getBoolean("isFromShare", false)) {
                 PreferenceUtil.putString("shareFocusFromJS", "");
@@ -115,8 +115,8 @@ public class H5FocusDetailFragment extends SuperBaseLoadingFragment {
         settings.setJavaScriptEnabled(true);
 
         if (!TextUtils.isEmpty(web_url)) {
-            if (!web_url.startsWith("http://")) {
-                web_focus_detail.loadUrl("http://" + web_url);
+            if (!web_url.startsWith("https://")) {
+                web_focus_detail.loadUrl("https://" + web_url);
             } else {
                 web_focus_detail.loadUrl(web_url);
             }
