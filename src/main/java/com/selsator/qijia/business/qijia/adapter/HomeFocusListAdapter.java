@@ -77,6 +77,10 @@ public class HomeFocusListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item_home_focus, null);
 			mHomeFocusViewholder = new HomeFocusViewholder();
+			mHomeFocusViewholder.img_home_focus = (ImageView) convertView
+					.findViewById(R.id.img_home_focus);
+			mHomeFocusViewholder.img_home_focus_news_new = (ImageView) convertView
+					.findViewById(R.id.img_home_focus_news_new);
 			mHomeFocusViewholder.tv_home_focus_title = (TextView) convertView
 					.findViewById(R.id.tv_home_focus_title);
 			mHomeFocusViewholder.tv_home_focus_overview = (TextView) convertView
