@@ -14,8 +14,8 @@ import com.galdatix.qijia.R;
 import java.util.ArrayList;
 
 /**
- * Branch statistics screen built from fixed region groups; tapping any row opens
- * BranchListFragment for this company with no type or value, so that list shows everything.
+ * Branch statistics screen built from fixed region groups; tapping a row opens
+ * BranchListFragment for this company, filtered by that region.
  */
 public class BranchStatisticFragment extends SuperBaseFragment {
 
@@ -65,14 +65,13 @@ public class BranchStatisticFragment extends SuperBaseFragment {
         xListView_stockhodler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The return value is discarded, so the tapped row has no effect on where the user
-                // is taken.
-                commonAdapterWithCount.getGroupBeans();
+                // XListView's header is position 0, so the tapped region is position - 1.
+                NameGroupBean groupBean = commonAdapterWithCount.getGroupBeans().get(position - 1);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("id", lcid);
-                // No type or value is passed, so BranchListFragment falls back to "全部" and hides
-                // its header.
+                bundle.putString("type", "所在地区");
+                bundle.putString("value", groupBean.getTitle());
                 openPage(BranchListFragment.class.getName(), bundle, SuperBaseFragment.Anim.default_anim);
             }
         });

@@ -66,13 +66,12 @@ public class CopyrightStatisticFragment extends SuperBaseFragment {
         xListView_stockhodler.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only the company id is passed on, so every row opens the same list whatever its
-                // position. The return value of this call is ignored.
-                commonAdapterWithCount.getGroupBeans();
+                // XListView's header is position 0, so the tapped group is position - 1.
+                NameGroupBean groupBean = commonAdapterWithCount.getGroupBeans().get(position - 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", lcid);
-                // No type argument is sent, so the list page treats it as a non-"全部" page with its
-                // own header.
+                bundle.putString("type", "软件分类");
+                bundle.putString("value", groupBean.getTitle());
                 openPage(CopyrightListFragment.class.getName(), bundle, SuperBaseFragment.Anim.default_anim);
             }
         });

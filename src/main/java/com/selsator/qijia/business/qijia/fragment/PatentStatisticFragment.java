@@ -80,8 +80,9 @@ public class PatentStatisticFragment extends SuperBaseFragment {
 
 				Bundle b = new Bundle();
 				b.putString("id", lcid);
-				// Every row opens the same list page with the same id. The clicked position and
-				// the fetched groups are not used.
+				// XListView's header is position 0, so the tapped group is position - 1.
+				b.putString("type", "专利类型");
+				b.putString("value", groupBeans.get(position - 1).getTitle());
 				openPage(PatentListFragment.class.getName(), b, Anim.default_anim);
 
 			}
