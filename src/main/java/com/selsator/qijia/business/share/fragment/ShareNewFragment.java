@@ -414,8 +414,9 @@ public class ShareNewFragment extends SuperBaseLoadingFragment{
 	 */
 	private void initList() {
 		shareBeans.clear();
-		int [] shareIcons = null;
-		String[] sharePlatforms = null;
+		// Any count without its own set shows the six items, as a missing count does.
+		int [] shareIcons = shareIcon6s;
+		String[] sharePlatforms = sharePlatform6s;
 		if (count == 3) {
 			shareIcons = shareIcon3s;
 			sharePlatforms = sharePlatform3s;
