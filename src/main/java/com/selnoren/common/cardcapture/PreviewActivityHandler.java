@@ -114,5 +114,9 @@ public class PreviewActivityHandler extends Handler  implements IEvent{
 				// continue
 			}
 		}
+		// A result the decode thread posted before it ended is dropped too.
+		removeMessages(IMessages.DECODE_SUCCESS);
+		removeMessages(IMessages.DECODE_FAIL);
+		removeMessages(IMessages.PREVIEW_NOT_OK);
 	}
 }
