@@ -177,15 +177,15 @@ public class SoundManager {
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		streamVolume = streamVolume
 				/ _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		int soundId = _soundPool.play(_soundPoolMap.get(key).intValue(),
+		final int soundId = _soundPool.play(_soundPoolMap.get(key).intValue(),
 				streamVolume, streamVolume, 1, -1, rate);
 		_killSoundQueue.add(soundId);
 
+		// The looped sound itself is stopped, not the oldest one queued.
 		_handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (!_killSoundQueue.isEmpty())
-					_soundPool.stop(_killSoundQueue.firstElement());
+				_soundPool.stop(soundId);
 			}
 		}, delay);
 	}
