@@ -2,6 +2,7 @@ package com.selnoren.common.util;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 时间格式转换工具类
@@ -47,9 +48,10 @@ public class TimeUtil {
         if (Math.abs(time1 - time2) >= DAY_MILL_SECONDS) {
             return false;
         }
-        // Days are counted in UTC from the epoch, not the local time zone; for example 86399999
-        // and 86400000 fall on different days.
-        return (time1 / DAY_MILL_SECONDS) == (time2 / DAY_MILL_SECONDS);
+        // Days are counted from local midnight, so each time is shifted by its zone offset.
+        TimeZone zone = TimeZone.getDefault();
+        return ((time1 + zone.getOffset(time1)) / DAY_MILL_SECONDS)
+                == ((time2 + zone.getOffset(time2)) / DAY_MILL_SECONDS);
     }
 
     /**
