@@ -13,6 +13,7 @@ import android.net.Uri;
 
 import com.selnoren.common.camera.PreviewDecodeStatus;
 import com.selnoren.common.carddeal.CardDealActivity;
+import com.selnoren.common.util.ImageTool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,16 @@ public class CardCaptureRulesTest {
         assertNull(pick(picture("small.jpg", 639, 384, Bitmap.CompressFormat.JPEG)));
         assertNull(pick(picture("large.png", 1280, 768, Bitmap.CompressFormat.PNG)));
         assertEquals("图片不符合要求，请重新拍摄", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The enhanced card is drawn from the engine's B, G, R bytes as opaque pixels. */
+    @Test
+    public void theEnhancedCardsPixelsAreOpaque() {
+        byte[] bgr = new byte[5 * 3 * 3];
+        bgr[0] = 1;
+        bgr[1] = 2;
+        bgr[2] = (byte) 200;
+        assertEquals(0xffc80201, ImageTool.getPixelsFromRgb(bgr, 5)[0]);
     }
 
     private static void record(PreviewDecodeStatus status, int state, int times) {

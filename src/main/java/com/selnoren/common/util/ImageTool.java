@@ -168,8 +168,8 @@ public class ImageTool {
 
                 // Shifting left by one and masking with 0x1fe keeps the low 8 bits. This undoes
                 // sign extension, so byte -1 becomes 255. The first byte lands in bits 0-7, the
-                // second in 8-15 and the third in 16-23. No alpha bits are set.
-                pixels = ((rgb_code[r_index++] << 1) & 0x1fe) >> 1;
+                // second in 8-15 and the third in 16-23. Alpha is set opaque.
+                pixels = 0xff000000 | (((rgb_code[r_index++] << 1) & 0x1fe) >> 1);
                 pixels |= (((rgb_code[r_index++] << 1) & 0x1fe) << 7);
                 pixels |= ((rgb_code[r_index++] << 1) & 0x1fe) << 15;
                 output_image[j] = pixels;
