@@ -113,12 +113,19 @@ public class CardHolderJobsTest {
 
     @Test
     public void theSwipeMenuCallsAndDeletesACard() {
-        open("13900000902", card("张三"), card("李四"));
+        CardInfoNew landline = card("张三");
+        landline.setMobileList(new ArrayList<String>());
+        landline.setTelephoneList(new ArrayList<String>(Arrays.asList("01012345678")));
+        open("13900000902", landline, card("李四"));
         swipeMenu(list(), 2, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_builder_first).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + card("李四").getMobileList().get(0), dial.getDataString());
+        // A card with no mobile dials its landline.
+        swipeMenu(list(), 3, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_builder_first).performClick();
+        assertEquals("tel:01012345678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         swipeMenu(list(), 3, 1);
         confirm();

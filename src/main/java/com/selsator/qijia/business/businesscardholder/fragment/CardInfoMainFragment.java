@@ -282,16 +282,16 @@ public class CardInfoMainFragment extends SuperBaseLoadingFragment implements XL
 							// 通话
 							String telephone = "";
 							String mobile = "";
-							// Both lists below come from getMobileList. The first entry is used,
-							// so an empty non-null list throws here.
+							// The first landline and the first mobile are used; an empty list
+							// counts as no number.
 							ArrayList<String> telephones = datas.get(position)
-									.getMobileList();
-							if (telephones != null) {
+									.getTelephoneList();
+							if (telephones != null && telephones.size() > 0) {
 								telephone = telephones.get(0);
 							}
 							ArrayList<String> mobiles = datas.get(position)
 									.getMobileList();
-							if (mobiles != null) {
+							if (mobiles != null && mobiles.size() > 0) {
 								mobile = mobiles.get(0);
 							}
 							if (StringUtil.isEmpty(telephone)
